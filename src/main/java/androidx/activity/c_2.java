@@ -1,0 +1,396 @@
+package androidx.activity;
+
+import android.app.ProgressDialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.os.Build;
+import android.os.LocaleList;
+import android.widget.ImageView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.appcompat.widget.h1_2;
+import androidx.media3.exoplayer.dash.DashMediaSource;
+
+import com.tornerix.android.tv.App;
+import com.tornerix.android.tv.Vscanner;
+import com.tornerix.android.tv.ui.activity.BuyActivity;
+import com.tornerix.android.tv.ui.activity.HistoryActivity;
+import com.tornerix.android.tv.ui.activity.HomeActivity;
+import com.tornerix.android.tv.ui.activity.LiveActivity;
+import com.tornerix.android.tv.ui.activity.LoginActivity;
+import com.tornerix.android.tv.ui.custom.CustomTypeView;
+
+import app.core.AppConfig;
+
+import appcompat.ActivityDelegate;
+import appcompat.LocaleStorage;
+
+import checks.Preconditions;
+
+import collection.CompactSet;
+import collection.IndexedIterator;
+
+import common.DispatchRunnable;
+import common.Platform;
+
+import dialog.ListDialog;
+
+import drm.Session;
+import drm.SessionHandle;
+import drm.SessionManager;
+
+import java.io.Closeable;
+import java.io.OutputStream;
+import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Set;
+
+import live.LiveConfig;
+
+import loader.ItemLoader;
+
+import locale.ApiLevel;
+import locale.Locales;
+import locale.PlatformLocales;
+
+import net.HttpUtil;
+
+import notify.Notify;
+
+import org.json.JSONObject;
+
+import panel.Panel;
+import panel.SelectionHelper;
+
+import player.PlaybackController;
+
+import prefs.Prefs;
+
+import tracker.ChangeTracker;
+import tracker.RefreshHandler;
+import tracker.TrackerClient;
+
+import update.UpdateChecker;
+
+/**
+ * Runnable that dispatches on f to one of many small tasks. Each case casts h to the type that
+ * case expects, so pairing an f with the wrong kind of h throws ClassCastException.
+ */
+public final class c_2 implements Runnable {
+    public final int f;
+    public final Object h;
+
+    /**
+     * Detaches the client's observer from its tracker. The tracker's triggers are resynced only if
+     * some table lost its last observer.
+     */
+    private final void a() {
+        TrackerClient client = (TrackerClient) h;
+        Preconditions.checkNotNull(client, "this$0");
+        ChangeTracker tracker = client.tracker;
+        ChangeTracker.Observer observer = client.observer;
+        if (observer == null) {
+            Preconditions.throwUninitialized("observer");
+            throw null;
+        }
+        ChangeTracker.ObserverEntry entry;
+        synchronized (tracker.observerMap) {
+            // A null entry means the observer was already removed, so a repeated call does
+            // nothing.
+            entry = tracker.observerMap.remove(observer);
+        }
+        if (entry != null) {
+            ChangeTracker.ObservedTables tables = tracker.observedTables;
+            int[] tableIds = entry.tableIds;
+            int[] ids = Arrays.copyOf(tableIds, tableIds.length);
+            Preconditions.checkNotNull(ids, "tableIds");
+            boolean changed;
+            synchronized (tables) {
+                changed = false;
+                for (int tableId : ids) {
+                    // Post-decrement compares the old count. Going from 1 to 0 marks a change,
+                    // while going from 2 to 1 does not.
+                    if (tables.observerCounts[tableId]-- == 1L) {
+                        tables.needsSync = true;
+                        changed = true;
+                    }
+                }
+            }
+            // Called after the tables lock is released.
+            if (changed) {
+                tracker.syncTriggers();
+            }
+        }
+    }
+
+    @Override
+    public final void run() {
+        try {
+            switch (f) {
+                case 0:
+                    ((ComponentActivity) h).invalidateOptionsMenu();
+                    return;
+                case 1:
+                    ((OnBackPressedDispatcher) h).b();
+                    return;
+                case 2:
+                    {
+                        Context context = (Context) h;
+                        // Read for its side effect of initialising the delegate's static state.
+                        LocaleStorage.SerialExecutor executor = ActivityDelegate.localeExecutor;
+                        // Runs once: once the holder component is enabled, later runs skip
+                        // straight to setting localesSynced.
+                        if (Build.VERSION.SDK_INT >= 33) {
+                            ComponentName name = new ComponentName(context,
+                                    "androidx.appcompat.app.AppLocalesMetadataHolderService");
+                            if (context.getPackageManager().getComponentEnabledSetting(name) != 1) {
+                                Locales locales;
+                                if (ApiLevel.isAtLeastT()) {
+                                    Object localeManager = null;
+                                    // Uses the first delegate that is still alive and has a
+                                    // context. Cleared weak references are skipped.
+                                    CompactSet<WeakReference<ActivityDelegate>> delegates = ActivityDelegate.activeDelegates;
+                                    IndexedIterator iterator = delegates.new ElementIterator();
+                                    while (iterator.hasNext()) {
+                                        ActivityDelegate delegate = (ActivityDelegate) ((WeakReference) iterator.next()).get();
+                                        if (delegate == null) {
+                                            continue;
+                                        }
+                                        Context delegateContext = delegate.getContext();
+                                        if (delegateContext != null) {
+                                            localeManager = delegateContext.getSystemService("locale");
+                                            break;
+                                        }
+                                    }
+                                    if (localeManager != null) {
+                                        LocaleList list = ActivityDelegate.LocaleService.getApplicationLocales(localeManager);
+                                        locales = new Locales(new PlatformLocales(list));
+                                    } else {
+                                        // With no locale service reachable, the locales are
+                                        // treated as unset, so the stored ones are written.
+                                        locales = Locales.EMPTY;
+                                    }
+                                } else {
+                                    locales = ActivityDelegate.requestedLocales;
+                                    if (locales == null) {
+                                        locales = Locales.EMPTY;
+                                    }
+                                }
+                                // Stored locales are pushed only when no application locales are
+                                // set yet, so existing ones are never overwritten.
+                                if (locales.isEmpty()) {
+                                    String stored = LocaleStorage.readLocales(context);
+                                    Object systemService = context.getSystemService("locale");
+                                    if (systemService != null) {
+                                        ActivityDelegate.LocaleService.setApplicationLocales(systemService,
+                                                ActivityDelegate.LocaleLists.forLanguageTags(stored));
+                                    }
+                                }
+                                // Enabled state 1 with flag 1 (do not kill the app) marks the
+                                // migration as done.
+                                context.getPackageManager().setComponentEnabledSetting(name, 1, 1);
+                            }
+                        }
+                        // Set on every path, including below API 33.
+                        ActivityDelegate.localesSynced = true;
+                        return;
+                    }
+                case 3:
+                    ((Toolbar) h).p();
+                    return;
+                case 4:
+                    ((h1_2) h).a();
+                    return;
+                case 5:
+                    ((androidx.emoji2.text.k_2.b_2) h).c();
+                    return;
+                case 6:
+                    {
+                        e_2.l(h);
+                        int apiLevel = Platform.apiLevel;
+                        throw null;
+                    }
+                case 7:
+                    {
+                        DashMediaSource source = (DashMediaSource) h;
+                        int w = DashMediaSource.W;
+                        source.D(false);
+                        return;
+                    }
+                case 8:
+                    {
+                        SessionManager.SessionReference reference = (SessionManager.SessionReference) h;
+                        // The released flag makes this idempotent. A second run neither releases
+                        // the session nor touches the manager's list again.
+                        if (!reference.released) {
+                            Session session = reference.session;
+                            if (session != null) {
+                                session.release(reference.eventDispatcher);
+                            }
+                            reference.manager.references.remove(reference);
+                            reference.released = true;
+                        }
+                        return;
+                    }
+                case 9:
+                    ((SessionHandle) h).release(null);
+                    return;
+                case 10:
+                    {
+                        PlaybackController controller = (PlaybackController) h;
+                        Set<Integer> ids = PlaybackController.trackedIds;
+                        controller.update();
+                        return;
+                    }
+                case 11:
+                    androidx.media3.exoplayer.rtsp.f_2.a((androidx.media3.exoplayer.rtsp.f_2) h);
+                    return;
+                case 12:
+                    e_2.l(h);
+                    Preconditions.checkNotNull(null, "this$0");
+                    throw null;
+                case 13:
+                    {
+                        ChangeTracker tracker = (ChangeTracker) h;
+                        // Takes tracker.lock before the tables lock. needsSync forces the cleared
+                        // trigger states to be re-established on the next sync.
+                        synchronized (tracker.lock) {
+                            tracker.initialized = false;
+                            ChangeTracker.ObservedTables tables = tracker.observedTables;
+                            synchronized (tables) {
+                                Arrays.fill(tables.triggerStates, false);
+                                tables.needsSync = true;
+                            }
+                            Closeable statement = tracker.statement;
+                            if (statement != null) {
+                                // close() can throw a checked IOException, which reaches the
+                                // caller through rethrow.
+                                statement.close();
+                            }
+                        }
+                        return;
+                    }
+                case 14:
+                    a();
+                    return;
+                case 15:
+                    {
+                        RefreshHandler handler = (RefreshHandler) h;
+                        Preconditions.checkNotNull(handler, "this$0");
+                        handler.task.execute();
+                        return;
+                    }
+                case 16:
+                    {
+                        UpdateChecker checker = (UpdateChecker) h;
+                        try {
+                            // Blocking network call on whatever thread runs this task. Any
+                            // failure, including a bad body or bad JSON, is printed and swallowed.
+                            JSONObject jsonObject = new JSONObject(HttpUtil.newCall(AppConfig.cmsUrl + "/api/app/" + Build.CPU_ABI
+                                    + "/com.vlive.gtotv.json").execute().body().string());
+                            String optString = jsonObject.optString("name");
+                            String optString2 = jsonObject.optString("desc");
+                            // Stored even when no newer version is reported.
+                            checker.latestVersion = optString;
+                            if (optString.compareTo("2.0.7") > 0) {
+                                // The result is handed to the main thread rather than used here.
+                                App.postToMain(new DispatchRunnable(checker, optString, optString2, 5));
+                            }
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+                        }
+                        return;
+                    }
+                case 17:
+                    {
+                        Throwable t = (Throwable) h;
+                        boolean enabled = Vscanner.enabled;
+                        try {
+                            HttpURLConnection httpURLConnection = (HttpURLConnection) new URL("https://reports.example/report/report")
+                                    .openConnection();
+                            httpURLConnection.setRequestMethod("POST");
+                            httpURLConnection.setRequestProperty("Content-Type", "application/json");
+                            httpURLConnection.setDoOutput(true);
+                            // The body is a JSON object with a single "error" field holding
+                            // t.toString().
+                            String string = new JSONObject().put("error", t.toString()).toString();
+                            OutputStream outputStream = httpURLConnection.getOutputStream();
+                            outputStream.write(string.getBytes());
+                            outputStream.flush();
+                            outputStream.close();
+                            // Reading the response code makes the request complete. Failures are
+                            // printed and never propagate from the reporter.
+                            httpURLConnection.getResponseCode();
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+                        }
+                        return;
+                    }
+                case 18:
+                    LiveActivity.start(App.instance.currentActivity);
+                    Prefs.put("boot_live", Boolean.FALSE);
+                    return;
+                case 19:
+                    ItemLoader.load((List) h);
+                    return;
+                case 20:
+                    Notify.show(((Exception) h).getMessage());
+                    return;
+                case 21:
+                    ((BuyActivity) h).pending = false;
+                    return;
+                case 22:
+                    ((ImageView) ((HistoryActivity) h).binding.image).setFocusable(true);
+                    return;
+                case 23:
+                    ((HomeActivity) h).exitPending = false;
+                    return;
+                case 24:
+                    ((ProgressDialog) h).dismiss();
+                    return;
+                case 25:
+                    ((LoginActivity) h).exitPending = false;
+                    return;
+                case 26:
+                    {
+                        SelectionHelper helper = (SelectionHelper) h;
+                        helper.list.select(helper.selection);
+                        return;
+                    }
+                case 27:
+                    ((CustomTypeView) h).pending = false;
+                    return;
+                case 28:
+                    {
+                        Panel panel = (Panel) h;
+                        int state = Panel.state;
+                        panel.setVisible(false);
+                        return;
+                    }
+                default:
+                    ((ListDialog) h).owner.list.scrollToPosition(
+                            LiveConfig.Holder.instance.items.indexOf(LiveConfig.Holder.instance.current));
+                    return;
+            }
+        } catch (Throwable thrown) {
+            // Any throwable, including checked ones, leaves run() unchanged and unwrapped.
+            throw rethrow(thrown);
+        }
+    }
+
+    /**
+     * f selects the task in run(), and h is the object that task acts on.
+     */
+    public c_2(Object o, int i) {
+        f = i;
+        h = o;
+    }
+
+    // Rethrows checked exceptions from run() without wrapping them.
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

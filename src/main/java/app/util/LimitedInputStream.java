@@ -1,0 +1,104 @@
+package app.util;
+
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public final class LimitedInputStream extends FilterInputStream {
+    // Bytes still allowed since the last mark; MIN_VALUE means no mark is set.
+    public int markLimit = Integer.MIN_VALUE;
+
+    public LimitedInputStream(InputStream in) {
+        super(in);
+    }
+
+    @Override
+    public final synchronized void mark(int readLimit) {
+        super.mark(readLimit);
+        this.markLimit = readLimit;
+    }
+
+    @Override
+    public final synchronized void reset() throws IOException {
+        super.reset();
+        this.markLimit = Integer.MIN_VALUE;
+    }
+
+    @Override
+    public final int available() throws IOException {
+        int i = this.markLimit;
+        if (i == Integer.MIN_VALUE) {
+            return super.available();
+        }
+        return Math.min(i, super.available());
+    }
+
+    @Override
+    public final int read() throws IOException {
+        if (clampToLimit(1) == -1) {
+            return -1;
+        }
+        int read = super.read();
+        consumeLimit(1);
+        return read;
+    }
+
+    @Override
+    public final int read(byte[] buffer, int byteOffset, int byteCount) throws IOException {
+        int clampToLimit = (int) clampToLimit(byteCount);
+        if (clampToLimit == -1) {
+            return -1;
+        }
+        int read = super.read(buffer, byteOffset, clampToLimit);
+        consumeLimit(read);
+        return read;
+    }
+
+    @Override
+    public final long skip(long byteCount) throws IOException {
+        long clampToLimit = clampToLimit(byteCount);
+        if (clampToLimit == -1) {
+            return 0;
+        }
+        long skip = super.skip(clampToLimit);
+        consumeLimit(skip);
+        return skip;
+    }
+
+    public final long clampToLimit(long byteCount) {
+        boolean isLimited;
+        int i = this.markLimit;
+        if (i == 0) {
+            return -1;
+        }
+        boolean clamp = true;
+        if (i != Integer.MIN_VALUE) {
+            isLimited = true;
+        } else {
+            isLimited = false;
+        }
+        if (!isLimited || byteCount <= i) {
+            clamp = false;
+        }
+        return clamp ? i : byteCount;
+    }
+
+    public final void consumeLimit(long bytesConsumed) {
+        boolean isUnlimited;
+        boolean consumed;
+        int i = this.markLimit;
+        if (i == Integer.MIN_VALUE) {
+            isUnlimited = true;
+        } else {
+            isUnlimited = false;
+        }
+        if (bytesConsumed != -1) {
+            consumed = true;
+        } else {
+            consumed = false;
+        }
+        if (!isUnlimited && consumed) {
+            this.markLimit = (int) (i - bytesConsumed);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.util;
+
+public final class SingletonProvider<T> implements Provider<T> {
+    public final Provider<T> provider;
+    public volatile T instance;
+
+    public SingletonProvider(Provider<T> provider) {
+        this.provider = provider;
+    }
+
+    @Override
+    public final T get() {
+        if (this.instance == null) {
+            synchronized (this) {
+                if (this.instance == null) {
+                    T value = this.provider.get();
+                    com.bumptech.glide.f_2.f(value);
+                    this.instance = value;
+                }
+            }
+        }
+        return this.instance;
+    }
+}

@@ -1,0 +1,22 @@
+package com.tornerix.android.tv.ui.activity;
+
+import app.core.AppConfig;
+
+public final class LoginRetry implements Runnable {
+    public final LoginResponseHandler handler;
+    public LoginRetry(LoginResponseHandler handler) {
+        this.handler = handler;
+    }
+    @Override public void run() {
+        handler.callback.activity.lastResponseTime = System.currentTimeMillis();
+        final LoginCallback cb = handler.callback;
+        if (cb.hostIndex < AppConfig.cmsHosts.length || cb.activity.retryCount == 0) {
+            if (cb.activity.retryCount == 0) {
+                cb.activity.retryCount = 1;
+                cb.activity.login(1);
+            } else {
+                cb.activity.login(cb.hostIndex + 1);
+            }
+        }
+    }
+}
