@@ -11,6 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.h1_2;
 import androidx.media3.exoplayer.dash.DashMediaSource;
 
+import com.bumptech.glide.e_2;
 import com.tornerix.android.tv.App;
 import com.tornerix.android.tv.Vscanner;
 import com.tornerix.android.tv.ui.activity.BuyActivity;
@@ -58,7 +59,7 @@ import locale.PlatformLocales;
 
 import net.HttpUtil;
 
-import notify.Notify;
+import utils.Notify;
 
 import org.json.JSONObject;
 
@@ -297,7 +298,7 @@ public final class c_2 implements Runnable {
                             checker.latestVersion = optString;
                             if (optString.compareTo("2.0.7") > 0) {
                                 // The result is handed to the main thread rather than used here.
-                                App.postToMain(new DispatchRunnable(checker, optString, optString2, 5));
+                                App.post(new DispatchRunnable(checker, optString, optString2, 5));
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -307,7 +308,7 @@ public final class c_2 implements Runnable {
                 case 17:
                     {
                         Throwable t = (Throwable) h;
-                        boolean enabled = Vscanner.enabled;
+                        boolean enabled = Vscanner.loaded;
                         try {
                             HttpURLConnection httpURLConnection = (HttpURLConnection) new URL("https://reports.example/report/report")
                                     .openConnection();

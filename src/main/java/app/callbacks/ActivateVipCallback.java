@@ -34,8 +34,8 @@ public final class ActivateVipCallback implements Callback {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                activity.adapter.hide("progress");
-                activity.binding.message.setText(activity.getResources().getString(R.string.error_unknown));
+                activity.adapter.remove("progress");
+                activity.binding.time2.setText(activity.getResources().getString(R.string.error_unknown));
             }
         });
     }
@@ -55,7 +55,7 @@ public final class ActivateVipCallback implements Callback {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    activity.adapter.hide("progress");
+                    activity.adapter.remove("progress");
                     try {
                         JsonObject obj = new JsonParser().parse(json).getAsJsonObject();
                         // A missing or non-numeric status throws, which lands in the generic error
@@ -65,18 +65,18 @@ public final class ActivateVipCallback implements Callback {
                         // reinitialise, then close this screen. Status 2 is a rejected code. Any
                         // other status only hides the progress row.
                         if (status == 1) {
-                            activity.binding.message.setText(activity.getResources().getString(R.string.activating_vip_ok));
+                            activity.binding.time2.setText(activity.getResources().getString(R.string.activating_vip_ok));
                             RefreshEvent.getInstance().refresh(HomeActivity.current);
                             TvbusApi.tvbuser.stopTvBusService();//关闭服务
                             RefreshEvent.getInstance().reinit();
                             activity.finish();
                         } else if (status == 2) {
-                            activity.binding.message.setText(activity.getResources().getString(R.string.activating_vip_err));
+                            activity.binding.time2.setText(activity.getResources().getString(R.string.activating_vip_err));
                         } else {
-                            activity.adapter.hide("progress");
+                            activity.adapter.remove("progress");
                         }
                     } catch (Exception errE) {
-                        activity.binding.message.setText(activity.getResources().getString(R.string.error_unknown));
+                        activity.binding.time2.setText(activity.getResources().getString(R.string.error_unknown));
                         errE.printStackTrace();
                     }
                 }

@@ -8,7 +8,7 @@ import com.vlive.gtotv.R;
 import okhttp3.Headers;
 
 import app.core.AppConfig;
-import http.HttpUtil;
+import net.HttpUtil;
 import text.TextUtil;
 
 /**
@@ -20,16 +20,16 @@ public final class ActivateVipClickListener implements DialogInterface.OnClickLi
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        activity.adapter.hide("progress");
-        activity.adapter.show("progress");
+        activity.adapter.remove("progress");
+        activity.adapter.add("progress");
         // Surrounding whitespace is trimmed before the length check, so pasted padding does not
         // count toward the length.
-        String vip = activity.binding.code.getText().toString().trim();
+        String vip = activity.binding.etAuthCode.getText().toString().trim();
         // Only codes of exactly 16 characters are sent. Any other length shows the activation
         // error without a request.
         if(vip.length() != 16) {
-            activity.binding.message.setText(activity.getResources().getString(R.string.activating_vip_err));
-            activity.adapter.hide("progress");
+            activity.binding.time2.setText(activity.getResources().getString(R.string.activating_vip_err));
+            activity.adapter.remove("progress");
         }
         else {
             // The session id, the activation code and the auth code travel as headers.

@@ -6,10 +6,10 @@ import com.tornerix.android.tv.db.AppDatabase;
 import com.tornerix.android.tv.ui.activity.DetailActivity;
 import com.vlive.gtotv.R;
 
-import bus.EventHub;
 import config.SiteConfig;
 import event.UpdateEvent;
 import model.Keep;
+import org.greenrobot.eventbus.EventBus;
 import prefs.Setting;
 import utils.Notify;
 import utils.ResUtil;
@@ -71,7 +71,7 @@ public final class DetailActionClickListener implements View.OnClickListener {
                 }
                 // Other screens are notified and this screen's keep state is redrawn after either
                 // branch.
-                EventHub.getDefault().post(new UpdateEvent(6));
+                EventBus.getDefault().post(new UpdateEvent(6));
                 activity.refreshKeep();
                 return;
             case 4:

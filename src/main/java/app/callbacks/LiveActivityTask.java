@@ -32,7 +32,7 @@ public final class LiveActivityTask implements Runnable {
                 // Any action code other than 0 and 1 lands here. It treats the control target,
                 // then schedules hideTask to run 500 ms later.
                 com.bumptech.glide.e_2.r(((LiveControlBinding) activity.binding.control).target);
-                App.postDelayed(activity.hideTask, 500L);
+                App.post(activity.hideTask, 500L);
                 break;
         }
     }

@@ -33,8 +33,8 @@ public final class RegisterCallback implements Callback {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                activity.rowsAdapter.hide("progress");
-                activity.binding.message.setText(activity.getResources().getString(R.string.error_unknown));
+                activity.rowsAdapter.remove("progress");
+                activity.binding.time2.setText(activity.getResources().getString(R.string.error_unknown));
             }
         });
     }
@@ -48,7 +48,7 @@ public final class RegisterCallback implements Callback {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    activity.rowsAdapter.hide("progress");
+                    activity.rowsAdapter.remove("progress");
                     try {
                         JsonObject obj = new JsonParser().parse(json).getAsJsonObject();
                         int status = obj.get("status").getAsInt();
@@ -63,8 +63,8 @@ public final class RegisterCallback implements Callback {
                             // The auth code returned by the server is shown both in the message
                             // and in the auth field. A missing "auth" key throws into the generic
                             // error branch.
-                            activity.binding.message.setText(activity.getResources().getString(R.string.regok) + obj.get("auth").getAsString());
-                            activity.binding.authCode.setText(obj.get("auth").getAsString());
+                            activity.binding.time2.setText(activity.getResources().getString(R.string.regok) + obj.get("auth").getAsString());
+                            activity.binding.etAuthCode.setText(obj.get("auth").getAsString());
                             // This already runs on the UI thread, so runOnUiThread calls login
                             // right away, after the fields above are filled.
                             activity.runOnUiThread(new Runnable() {
@@ -75,22 +75,22 @@ public final class RegisterCallback implements Callback {
                             });
                         }
                         else if(status == 2) {
-                            activity.binding.message.setText(activity.getResources().getString(R.string.reg_err2));
+                            activity.binding.time2.setText(activity.getResources().getString(R.string.reg_err2));
                         }
                         else if(status == 3) {
-                            activity.binding.message.setText(activity.getResources().getString(R.string.reg_err3));
+                            activity.binding.time2.setText(activity.getResources().getString(R.string.reg_err3));
                         }
                         else if(status == 4) {
-                            activity.binding.message.setText(activity.getResources().getString(R.string.reg_err4));
+                            activity.binding.time2.setText(activity.getResources().getString(R.string.reg_err4));
                         }
                         else {
-                            activity.rowsAdapter.hide("progress");
+                            activity.rowsAdapter.remove("progress");
                         }
                     }
                     catch(Exception errE) {
                         // Any parse or key error ends here. The progress row is already hidden at
                         // this point.
-                        activity.binding.message.setText(activity.getResources().getString(R.string.error_unknown));
+                        activity.binding.time2.setText(activity.getResources().getString(R.string.error_unknown));
                         errE.printStackTrace();
                     }
                 }

@@ -28,6 +28,6 @@ public final class SearchResultCallback extends SimpleCallback {
         // The body is read and parsed here in the callback. Only the parsed list is passed to
         // App.post.
         final List<String> data = Suggest.parse(response.body().string());
-        App.post(new UiTask(this, data, 23));
+        App.post(new UiTask(activity, data, 23));
     }
 }

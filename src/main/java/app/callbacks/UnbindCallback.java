@@ -35,8 +35,8 @@ public final class UnbindCallback implements Callback {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                activity.adapter.hide("progress");
-                activity.binding.message.setText(activity.getResources().getString(R.string.error_unknown));
+                activity.adapter.remove("progress");
+                activity.binding.time2.setText(activity.getResources().getString(R.string.error_unknown));
             }
         });
     }
@@ -56,14 +56,14 @@ public final class UnbindCallback implements Callback {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    activity.adapter.hide("progress");
+                    activity.adapter.remove("progress");
                     try {
                         JsonObject obj = new JsonParser().parse(json).getAsJsonObject();
                         // A missing or non-numeric status throws, which lands in the generic error
                         // branch below.
                         int status = obj.get("status").getAsInt();
                         if(status == 1) {
-                            activity.binding.message.setText(activity.getResources().getString(R.string.unbundle_ok));
+                            activity.binding.time2.setText(activity.getResources().getString(R.string.unbundle_ok));
                             // The stored auth code is cleared before the refresh and reinit, so
                             // both already see the device as unbound.
                             AppConfig.saveAuthCode("");
@@ -75,14 +75,14 @@ public final class UnbindCallback implements Callback {
                             activity.finish();
                         }
                         else if(status == 2) {
-                            activity.binding.message.setText(activity.getResources().getString(R.string.unbundle_err));
+                            activity.binding.time2.setText(activity.getResources().getString(R.string.unbundle_err));
                         }
                         else {
-                            activity.adapter.hide("progress");
+                            activity.adapter.remove("progress");
                         }
                     }
                     catch(Exception errE) {
-                        activity.binding.message.setText(activity.getResources().getString(R.string.error_unknown));
+                        activity.binding.time2.setText(activity.getResources().getString(R.string.error_unknown));
                         errE.printStackTrace();
                     }
                 }

@@ -8,7 +8,7 @@ import com.vlive.gtotv.R;
 import okhttp3.Headers;
 
 import app.core.AppConfig;
-import http.HttpUtil;
+import net.HttpUtil;
 import text.TextUtil;
 
 /**
@@ -22,13 +22,13 @@ public final class UnbindClickListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialog, int which) {
         // Hiding the progress row before showing it leaves it visible exactly once, whatever its
         // state was before.
-        activity.adapter.hide("progress");
-        activity.adapter.show("progress");
+        activity.adapter.remove("progress");
+        activity.adapter.add("progress");
         // When this value is 0, no request is sent. The unbind error is shown and the progress row
         // is hidden again.
         if(Integer.parseInt(AppConfig.epgUrl) == 0) {
-            activity.binding.message.setText(activity.getResources().getString(R.string.unbundle_err));
-            activity.adapter.hide("progress");
+            activity.binding.time2.setText(activity.getResources().getString(R.string.unbundle_err));
+            activity.adapter.remove("progress");
         }
         else {
             // The session id and auth code go in as headers. UnbindCallback handles the reply.

@@ -41,6 +41,11 @@ public final class AppConfig {
     public static String authKey;
     public static String fid;
     public static String pendingMessage = "";
+    public static String announcement;
+    public static String authError;
+    public static int pendingCount;
+    public static String cmsVersionKey;
+    public static String appVersionKey;
 
     public static int retryTimes;
     public static DeviceInfo deviceInfo;

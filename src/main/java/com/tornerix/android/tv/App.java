@@ -38,7 +38,7 @@ import net.HttpUtil;
 
 import prefs.Prefs;
 
-import setting.Setting;
+import prefs.Setting;
 
 import support.LogAdapter;
 

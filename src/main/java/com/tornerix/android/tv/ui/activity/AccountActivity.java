@@ -79,9 +79,9 @@ public class AccountActivity extends BaseActivity {
 
     @Override
     public final void bindData() {
-        // The result is versionName, an underscore and the host index. For example, "1.0" with
+        // The result is appVersion, an underscore and the host index. For example, "1.0" with
         // index 2 gives "App版本: 1.0_2".
-        binding.txtAppVersion.setText("App版本: " + AppConfig.deviceInfo.versionName + "_" + Integer.valueOf(AppConfig.cmsHostIndex).intValue());
+        binding.txtAppVersion.setText("App版本: " + AppConfig.deviceInfo.appVersion + "_" + Integer.valueOf(AppConfig.cmsHostIndex).intValue());
         binding.txtSN.setText("ID: " + AppConfig.getAuthCode());
         binding.txtPackage.setText("套餐: " + AppConfig.cmsCacheA);
         // Remaining and expiry are written only when cmsCacheB is non-empty. Otherwise those views

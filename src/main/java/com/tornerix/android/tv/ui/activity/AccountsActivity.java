@@ -1,6 +1,6 @@
 package com.tornerix.android.tv.ui.activity;
 
-import adapters.KeyboardListAdapter;
+import adapter.KeyboardAdapter;
 
 import android.view.KeyEvent;
 import android.view.View;
@@ -19,7 +19,7 @@ import base.BaseActivity;
 
 import bean.Item;
 
-import bus.Subscriber;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.bumptech.glide.f_2;
 import com.tornerix.android.tv.ui.custom.CustomEditText;
@@ -40,22 +40,22 @@ import java.util.zip.Inflater;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import presenter.ItemPresenter;
-import presenter.NumberPresenter;
-import presenter.TextPresenter;
+import presenter.IntegerPresenter;
+import presenter.ItemModel;
+import presenter.StringPresenter;
 
 import utils.KeyUtil;
 import utils.ResUtil;
 
 import viewbind.Binding;
 
-import widget.GridRowPresenter;
-import widget.ItemSelector;
-import widget.KeyboardAdapter;
-import widget.SpaceDecoration;
+import widget.BaseAdapter;
+import widget.ItemPresenter;
+import widget.KeyboardController;
+import widget.SpacingDecoration;
 
 public class AccountsActivity extends BaseActivity implements CustomTitleView.Listener
-        , KeyboardAdapter.Callback {
+        , KeyboardController.KeyListener {
 
     public ActivityAccountsBinding binding;
     public ArrayObjectAdapter adapter;
@@ -177,25 +177,25 @@ public class AccountsActivity extends BaseActivity implements CustomTitleView.Li
     public final void bindData() {
         // Progress state goes to 2 before the adapters are set up and to 1 once they are in place.
         binding.progressLayout.setState(2);
-        ItemSelector presenter = new ItemSelector();
-        presenter.addPresenter(Integer.class, new NumberPresenter());
-        presenter.addPresenter(String.class, new TextPresenter());
-        presenter.addRowPresenter(new GridRowPresenter(), ItemPresenter.class);
+        BaseAdapter presenter = new BaseAdapter();
+        presenter.putPresenter(Integer.class, new IntegerPresenter());
+        presenter.putPresenter(String.class, new StringPresenter());
+        presenter.setPresenter(new ItemPresenter(), ItemModel.class);
         // This assigns the adapter field. The local below shares the name, so after that line
         // "adapter" in this method means the keyboard adapter.
         binding.recycler.setAdapter(new ItemBridgeAdapter(adapter = new ArrayObjectAdapter(presenter)));
         binding.recycler.setVerticalSpacing(ResUtil.dp2px(16));
-        // KeyboardAdapter gets this activity as its Callback, along with the binding.
-        KeyboardAdapter adapter = new KeyboardAdapter(this, binding);
+        // KeyboardController gets this activity as its KeyListener, along with the binding.
+        KeyboardController adapter = new KeyboardController(this, binding);
         binding.keyboard.setHasFixedSize(true);
-        binding.keyboard.g(new SpaceDecoration(6, 8));
-        binding.keyboard.setAdapter(new KeyboardListAdapter(adapter));
+        binding.keyboard.addItemDecoration(new SpacingDecoration(6, 8));
+        binding.keyboard.setAdapter(new KeyboardAdapter(adapter));
 
 
         binding.progressLayout.setState(1);
-        // Same format as the other account screen. For example, versionName "1.0" and host index 2
+        // Same format as the other account screen. For example, appVersion "1.0" and host index 2
         // give the Version string followed by "1.0_2".
-        binding.txtAppVersion.setText(getResources().getString(R.string.Version) + AppConfig.deviceInfo.versionName + "_" + Integer.valueOf(AppConfig.cmsHostIndex).intValue());
+        binding.txtAppVersion.setText(getResources().getString(R.string.Version) + AppConfig.deviceInfo.appVersion + "_" + Integer.valueOf(AppConfig.cmsHostIndex).intValue());
         binding.txtSN.setText("ID: " + AppConfig.getAuthCode());
         binding.txtPackage.setText(getResources().getString(R.string.Combo) + AppConfig.cmsCacheA);
         // retryIntervalSec equal to 1 keeps remaining and expiry unset even when cmsCacheB has
@@ -281,7 +281,7 @@ public class AccountsActivity extends BaseActivity implements CustomTitleView.Li
     }
 
     @Override
-    @Subscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshEvent(RefreshEvent event) {
         super.onRefreshEvent(event);
     }

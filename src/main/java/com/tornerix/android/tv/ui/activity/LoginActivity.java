@@ -58,10 +58,10 @@ import presenter.StringPresenter;
 
 import tasks.ScannerTask;
 
-import util.AppManager;
-import util.DensityUtil;
-import util.KeyUtil;
-import util.ToastUtil;
+import utils.AppManager;
+import utils.KeyUtil;
+import utils.Notify;
+import utils.ResUtil;
 
 import message.EventMessage;
 
@@ -122,7 +122,7 @@ public class LoginActivity extends BaseActivity implements CustomTitleView.OnMen
         binding.recycler.setAdapter(new ItemBridgeAdapter(rowsAdapter = new ArrayObjectAdapter(
                 presenterSelector
         )));
-        binding.recycler.setVerticalSpacing(DensityUtil.dp(16));
+        binding.recycler.setVerticalSpacing(ResUtil.dp2px(16));
 
 
 
@@ -394,8 +394,8 @@ public class LoginActivity extends BaseActivity implements CustomTitleView.OnMen
             finish();
         } else {
             exitPending = true;
-            ToastUtil.show(R.string.app_exit);
-            App.postToMainDelayed(() -> exitPending = false, 2000);
+            Notify.show(R.string.app_exit);
+            App.post(() -> exitPending = false, 2000);
         }
     }
 
@@ -435,7 +435,7 @@ public class LoginActivity extends BaseActivity implements CustomTitleView.OnMen
 
 	@Override
 	public final void onDnsChanged(DnsResult dnsResult) {
-		HttpUtil.Loader.INSTANCE.setDoh(dnsResult);
+		HttpUtil.Holder.instance.setDoh(dnsResult);
         Logger.log("doh", dnsResult.toString());
 	}
 

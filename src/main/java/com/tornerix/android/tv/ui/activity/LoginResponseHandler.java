@@ -57,7 +57,7 @@ public final class LoginResponseHandler implements Runnable {
                 }
                 AppConfig.cmsCacheA = jsonResponse.get("packageName").getAsString();
                 if (jsonResponse.has("remainDays")) AppConfig.cmsCacheB = jsonResponse.get("remainDays").getAsString();
-                if (jsonResponse.has("expirationDate")) AppConfig.cmsIndex = jsonResponse.get("expirationDate").getAsString();
+                if (jsonResponse.has("expirationDate")) AppConfig.pendingMessage = jsonResponse.get("expirationDate").getAsString();
                 if (jsonResponse.has("Ua")) AppConfig.liveUa = jsonResponse.get("Ua").getAsString();
                 if (jsonResponse.has("Epg")) AppConfig.liveEpg = jsonResponse.get("Epg").getAsString();
                 if (jsonResponse.has("Logo")) AppConfig.liveLogo = jsonResponse.get("Logo").getAsString();

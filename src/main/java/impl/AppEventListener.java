@@ -1,0 +1,10 @@
+package impl;
+
+import dns.DnsResult;
+import message.EventMessage;
+
+public interface AppEventListener {
+    void onEvent(EventMessage event);
+
+    void onDnsChanged(DnsResult dnsResult);
+}

@@ -1,0 +1,5 @@
+package update;
+
+public final class UpdateChecker {
+    public String latestVersion;
+}

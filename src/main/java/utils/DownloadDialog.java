@@ -1,0 +1,7 @@
+package utils;
+
+import viewbind.Binding;
+
+public final class DownloadDialog {
+    public Binding binding;
+}

@@ -1,0 +1,6 @@
+package viewbind;
+
+import androidx.viewbinding.ViewBinding;
+
+public interface Binding extends ViewBinding {
+}

@@ -1,0 +1,9 @@
+// Stand-in for an AndroidX internal that androidx.activity.c_2 reaches: only the members it uses.
+package androidx.media3.exoplayer.dash;
+
+public final class DashMediaSource {
+    public static int W;
+
+    public void D(boolean scheduleRefresh) {
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for an AndroidX internal that androidx.activity.c_2 reaches: only the member it calls.
+package androidx.media3.exoplayer.rtsp;
+
+public final class f_2 {
+    public static void a(f_2 f) {
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Bouncy Castle CipherParameters marker interface.
+package cipher;
+
+public interface CipherParameters {
+}

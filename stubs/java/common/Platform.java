@@ -1,0 +1,8 @@
+// Stand-in for a library's platform facts: only the API level that androidx.activity.c_2 reads.
+package common;
+
+import android.os.Build;
+
+public final class Platform {
+    public static int apiLevel = Build.VERSION.SDK_INT;
+}

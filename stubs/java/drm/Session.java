@@ -1,0 +1,6 @@
+// Stand-in for a media library's DRM session: only the member androidx.activity.c_2 calls.
+package drm;
+
+public interface Session {
+    void release(Object eventDispatcher);
+}

@@ -1,0 +1,13 @@
+// Stand-in for a media library's playback controller: only the members androidx.activity.c_2
+// uses.
+package player;
+
+import java.util.HashSet;
+import java.util.Set;
+
+public final class PlaybackController {
+    public static final Set<Integer> trackedIds = new HashSet<>();
+
+    public void update() {
+    }
+}
