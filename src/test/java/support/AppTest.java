@@ -1,5 +1,9 @@
 package support;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.provider.Settings;
 
 import app.core.AppConfig;
@@ -7,6 +11,7 @@ import app.core.AppConfig;
 import com.tornerix.android.tv.App;
 
 import java.security.Security;
+import java.util.function.BooleanSupplier;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.junit.Before;
@@ -36,5 +41,16 @@ public abstract class AppTest {
         if (server == null) server = CmsServer.start(0);
         Prefs.put("cms_http", "[\"" + server.url() + "\"]");
         AppConfig.init(app);
+    }
+
+    // Runs the main looper until the condition holds (network answers arrive on other threads).
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
     }
 }
