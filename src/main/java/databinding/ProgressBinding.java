@@ -1,7 +1,10 @@
 package databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
+
+import com.vlive.gtotv.R;
 
 import viewbind.Binding;
 
@@ -13,14 +16,18 @@ public final class ProgressBinding implements Binding {
     public static final class Layout {
         public final TextView percent;
 
-        public Layout(TextView percent) {
+        Layout(TextView percent) {
             this.percent = percent;
         }
     }
 
-    public ProgressBinding(View root, TextView percent) {
+    private ProgressBinding(View root) {
         this.root = root;
-        this.layout = new Layout(percent);
+        this.layout = new Layout(root.findViewById(R.id.percent));
+    }
+
+    public static ProgressBinding inflate(LayoutInflater inflater) {
+        return new ProgressBinding(inflater.inflate(R.layout.dialog_progress, null, false));
     }
 
     @Override

@@ -2,6 +2,7 @@ package androidx.activity;
 
 import com.tornerix.android.tv.ui.activity.LiveActivity;
 
+// Case 26: redraws the live info of the activity it is given.
 public final class h_2 implements Runnable {
     public final Object h;
     public final int f;
@@ -13,6 +14,6 @@ public final class h_2 implements Runnable {
 
     @Override
     public void run() {
-        ((LiveActivity) h).refreshInfo();
+        if (f == 26) ((LiveActivity) h).refreshInfo();
     }
 }

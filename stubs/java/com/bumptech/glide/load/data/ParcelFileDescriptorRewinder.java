@@ -3,10 +3,8 @@
 package com.bumptech.glide.load.data;
 
 import android.os.ParcelFileDescriptor;
-import android.system.ErrnoException;
-import android.system.Os;
-import android.system.OsConstants;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 
 public final class ParcelFileDescriptorRewinder {
@@ -16,12 +14,9 @@ public final class ParcelFileDescriptorRewinder {
         this.descriptor = descriptor;
     }
 
+    // Moves the descriptor back to its start (through the JDK's channel, which Robolectric keeps).
     public ParcelFileDescriptor a() throws IOException {
-        try {
-            Os.lseek(descriptor.getFileDescriptor(), 0, OsConstants.SEEK_SET);
-        } catch (ErrnoException e) {
-            throw new IOException(e);
-        }
+        new FileInputStream(descriptor.getFileDescriptor()).getChannel().position(0);
         return descriptor;
     }
 }
