@@ -42,6 +42,10 @@ public final class Players {
         return speed;
     }
 
+    public void setSpeed(float speed) {
+        this.speed = speed;
+    }
+
     public void setLooping(boolean looping) {
         this.looping = looping;
         if (player != null) player.setLooping(looping);

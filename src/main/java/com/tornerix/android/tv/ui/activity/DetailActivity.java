@@ -38,12 +38,14 @@ import net.HttpUtil;
 
 import player.Players;
 
+import prefs.Prefs;
+
 import utils.ResUtil;
 
 // A site's video: name, poster, description and episodes, played on the screen's player view.
 public class DetailActivity extends BaseActivity {
     public Binding binding;
-    public History history = new History();
+    public History history;
     public Players players = new Players();
     public boolean busy;
     private final List<String> urls = new ArrayList<>();
@@ -121,6 +123,9 @@ public class DetailActivity extends BaseActivity {
 
     @Override
     public void initData() {
+        history = App.instance.gson.fromJson(Prefs.getOrDefault(historyKey(), "{}"), History.class);
+        players.setSpeed(history.speed);
+        players.setLooping(history.toggled);
         players.attach(getPlayerHolder(), binding.playerView);
         onRefresh();
         reload();
@@ -128,6 +133,7 @@ public class DetailActivity extends BaseActivity {
 
     @Override
     public void onCleanup() {
+        Prefs.put(historyKey(), App.instance.gson.toJson(history));
         App.removeCallbacks(ticker);
         players.release();
     }
@@ -172,6 +178,11 @@ public class DetailActivity extends BaseActivity {
 
     public String getKey() {
         return getIntent().getStringExtra("key") + "@" + getIntent().getStringExtra("id");
+    }
+
+    // Each video's history is kept per site config and video, as the keep table is keyed.
+    private String historyKey() {
+        return "history_" + SiteConfig.getId() + "_" + getKey();
     }
 
     public SiteConfig.Site getSite() {

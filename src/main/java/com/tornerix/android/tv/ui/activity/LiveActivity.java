@@ -30,6 +30,7 @@ import config.SiteConfig;
 
 import dialog.ListDialog;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -124,7 +125,7 @@ public class LiveActivity extends BaseActivity {
                 ((TextView) holder.view).setTextColor(((Channel) item).selected ? getColor(R.color.focused) : -1);
                 holder.view.setOnClickListener(v -> {
                     selectChannel(channelAdapter.indexOf(item));
-                    hideList();
+                    new LiveActivityUpdateTask(LiveActivity.this, 1).run();
                 });
             }
         });
@@ -182,6 +183,11 @@ public class LiveActivity extends BaseActivity {
                 list.add(new Channel(list.size() + 1, parts[0], parts[1]));
             }
         }
+        // A playlist with no group (an error page, an empty body) is a failure like an unreachable one.
+        if (groups.isEmpty()) {
+            new c_2(new IOException(getString(R.string.live_no_group)), 20).run();
+            return;
+        }
         group = -1;
         switchGroup(true);
         binding.listPanel.setVisibility(View.VISIBLE);
@@ -195,7 +201,7 @@ public class LiveActivity extends BaseActivity {
         channelAdapter.setItems(lists.get(group), null);
         List<Channel> shown = lists.get(group);
         App.post(() -> {
-            for (Channel item : shown) getEpg(item);
+            if (channel != null) for (Channel item : shown) getEpg(item);
         });
     }
 

@@ -29,9 +29,14 @@ import java.util.List;
 
 import net.HttpUtil;
 
+import okhttp3.Call;
+
 // Searches every site of the config for a keyword; the first site suggests keywords as one types.
 public class SearchActivity extends BaseActivity {
     public Binding binding;
+    // The latest suggestion call and search: older ones are dropped when a newer one starts.
+    private Call suggestCall;
+    private int searches;
 
     public static final class Binding {
         public EditText keyword;
@@ -68,7 +73,9 @@ public class SearchActivity extends BaseActivity {
                 List<SiteConfig.Site> sites = SiteConfig.getSites();
                 String wd = s.toString().trim();
                 if (wd.isEmpty() || sites.isEmpty()) return;
-                HttpUtil.newCall(sites.get(0).api + "?ac=suggest&wd=" + Uri.encode(wd)).enqueue(new SearchResultCallback(SearchActivity.this));
+                if (suggestCall != null) suggestCall.cancel();
+                suggestCall = HttpUtil.newCall(sites.get(0).api + "?ac=suggest&wd=" + Uri.encode(wd));
+                suggestCall.enqueue(new SearchResultCallback(SearchActivity.this));
             }
         });
         binding.input.setOnClickListener(v -> new InputDialog(this, this::search).show());
@@ -112,11 +119,12 @@ public class SearchActivity extends BaseActivity {
         String wd = binding.keyword.getText().toString().trim();
         if (wd.isEmpty()) return;
         binding.result.removeAllViews();
+        int search = ++searches;
         App.execute(() -> {
             for (SiteConfig.Site site : sites()) {
                 List<DetailActivity.Vod> list = DetailActivity.fetch(site.api + "?wd=" + Uri.encode(wd));
                 App.post(() -> {
-                    for (DetailActivity.Vod vod : list) add(binding.result, vod.vod_name, v -> DetailActivity.start(this, site.key, vod.vod_id));
+                    if (search == searches) for (DetailActivity.Vod vod : list) add(binding.result, vod.vod_name, v -> DetailActivity.start(this, site.key, vod.vod_id));
                 });
             }
         });

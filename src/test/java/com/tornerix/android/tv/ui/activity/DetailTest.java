@@ -13,6 +13,7 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.core.AppConfig;
@@ -22,11 +23,19 @@ import com.vlive.gtotv.R;
 
 import config.SiteConfig;
 
+import com.sun.net.httpserver.HttpServer;
+
 import event.UpdateEvent;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 
 import model.Keep;
 
@@ -34,6 +43,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -136,6 +146,96 @@ public class DetailTest extends AppTest {
         waitFor(() -> search.binding.suggest.getChildCount() == 3);
         assertEquals("ab 2", text(search.binding.suggest.getChildAt(1)));
         assertTrue(server.requests.contains("GET /vod?ac=suggest&wd=ab"));
+    }
+
+    @Test
+    public void onlyTheLatestKeywordsSuggestionsAndResultsShow() throws Exception {
+        SearchActivity search = search();
+        search.binding.keyword.setText("film");
+        search.binding.keyword.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        search.binding.keyword.setText("show");
+        search.binding.keyword.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitFor(() -> server.requests.contains("GET /vod?wd=show") && search.binding.result.getChildCount() == 3);
+        Thread.sleep(300);
+        idle(0);
+        assertEquals("show 1|show 2|show 3", texts(search.binding.result));
+
+        // The first site's suggestions from a server that holds its answer for "moo" until "moon" shows.
+        CountDownLatch hold = new CountDownLatch(1);
+        HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        slow.setExecutor(Executors.newCachedThreadPool());
+        slow.createContext("/", ex -> {
+            String wd = ex.getRequestURI().getQuery().replaceAll(".*wd=", "");
+            try {
+                if (wd.equals("moo")) hold.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            byte[] body = ("{\"list\":[{\"name\":\"" + wd + "\"}]}").getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        slow.start();
+        SiteConfig.Site site = SiteConfig.getSites().get(0);
+        String api = site.api;
+        site.api = "http://127.0.0.1:" + slow.getAddress().getPort();
+        try {
+            search.binding.keyword.setText("moo");
+            search.binding.keyword.setText("moon");
+            waitFor(() -> search.binding.suggest.getChildCount() == 1);
+            hold.countDown();
+            Thread.sleep(300);
+            idle(0);
+            assertEquals("moon", texts(search.binding.suggest));
+        } finally {
+            site.api = api;
+            slow.stop(0);
+        }
+    }
+
+    @Test
+    public void aVideoReopensWithItsHistory() throws Exception {
+        SearchActivity search = search();
+        search.binding.keyword.setText("film");
+        search.binding.keyword.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitFor(() -> search.binding.result.getChildCount() == 3);
+        ActivityController<DetailActivity> first = open(search);
+        DetailActivity detail = first.get();
+        click(detail, R.id.scale);
+        click(detail, R.id.speed);
+        click(detail, R.id.loop);
+        idle(20);
+        click(detail, R.id.opening);
+        click(detail, R.id.next);
+        playing(detail, 2);
+        idle(60);
+        click(detail, R.id.ending);
+        long opening = detail.history.opening, ending = detail.history.ending;
+        first.pause().stop().destroy();
+
+        DetailActivity again = open(search).get();
+        playing(again, 2);
+        assertEquals("16:9", text(again.binding.control.scale));
+        assertEquals("1.5x", text(again.binding.control.speed));
+        assertTrue(again.binding.control.loop.isActivated() && media.isLooping());
+        assertTrue(opening >= 20000 && ending > 0 && again.players.getPosition() >= opening);
+        assertEquals(opening + "|" + ending, again.history.opening + "|" + again.history.ending);
+        assertTrue(again.binding.episodes.getChildAt(1).isActivated());
+    }
+
+    // Opens the detail of the first result, as a click on it does.
+    private ActivityController<DetailActivity> open(SearchActivity search) throws Exception {
+        search.binding.result.getChildAt(0).performClick();
+        ActivityController<DetailActivity> detail = Robolectric.buildActivity(DetailActivity.class, shadowOf(search).getNextStartedActivity()).setup();
+        waitFor(() -> !detail.get().busy);
+        return detail;
+    }
+
+    private static String texts(LinearLayout list) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) b.append(i == 0 ? "" : "|").append(text(list.getChildAt(i)));
+        return b.toString();
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.tornerix.android.tv.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,10 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import app.core.AppConfig;
+
+import com.vlive.gtotv.R;
+
+import config.SiteConfig;
 
 import dialog.ListDialog;
 
@@ -24,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import prefs.Prefs;
@@ -69,6 +76,18 @@ public class LiveTest extends AppTest {
         live.binding.control.target.performClick();
         ListDialog sources = (ListDialog) ShadowDialog.getLatestDialog();
         assertEquals(1, sources.owner.list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aPlaylistWithNoGroupShowsTheFailureAndTheScreenStands() throws Exception {
+        AppConfig.cmsUrl = server.url();
+        SiteConfig.load();
+        LiveConfig.Holder.instance.current.url = server.url() + "/live/none.txt";
+        LiveActivity live = Robolectric.buildActivity(LiveActivity.class).setup().get();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(app.getString(R.string.live_no_group), ShadowToast.getTextOfLatestToast());
+        assertNull(live.channel);
+        assertFalse(live.isFinishing());
     }
 
     @Test
