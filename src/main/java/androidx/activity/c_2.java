@@ -296,7 +296,7 @@ public final class c_2 implements Runnable {
                             String optString2 = jsonObject.optString("desc");
                             // Stored even when no newer version is reported.
                             checker.latestVersion = optString;
-                            if (optString.compareTo("2.0.7") > 0) {
+                            if (compareVersions(optString, "2.0.7") > 0) {
                                 // The result is handed to the main thread rather than used here.
                                 App.post(new DispatchRunnable(checker, optString, optString2, 5));
                             }
@@ -388,6 +388,17 @@ public final class c_2 implements Runnable {
     public c_2(Object o, int i) {
         f = i;
         h = o;
+    }
+
+    // Dotted versions part by part, numbers as numbers: 2.0.10 is newer than 2.0.7.
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i] : "0", q = i < y.length ? y[i] : "0";
+            int c = p.matches("\\d+") && q.matches("\\d+") ? Long.compare(Long.parseLong(p), Long.parseLong(q)) : p.compareTo(q);
+            if (c != 0) return c;
+        }
+        return 0;
     }
 
     // Rethrows checked exceptions from run() without wrapping them.

@@ -287,12 +287,12 @@ public final class AppConfig {
     }
 
     public static void saveCmsVersion(String newVersion) {
+        if (newVersion != null && cmsVersion != null && !cmsVersion.equals(newVersion)) {
+            Prefs.put("last_cms", 99);
+        }
         if (newVersion != null) {
             Prefs.put("cms_Ver", newVersion);
             cmsVersion = newVersion;
-        }
-        if (newVersion != null && cmsVersion != null && !cmsVersion.equals(newVersion)) {
-            Prefs.put("last_cms", 99);
         }
     }
 }

@@ -3,6 +3,9 @@ package app.core;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
@@ -27,12 +30,15 @@ public final class TlsSocketFactory extends SSLSocketFactory {
 
     public final Socket enableTls(Socket socket) {
         if (socket instanceof SSLSocket) {
-            ((SSLSocket) socket).setEnabledProtocols(new String[]{
+            // Only the versions the device supports: enabling an unsupported one throws.
+            List<String> protocols = new ArrayList<>(Arrays.asList(
                     "TLSv1",
                     "TLSv1.1",
                     "TLSv1.2",
                     "TLSv1.3"
-            });
+            ));
+            protocols.retainAll(Arrays.asList(((SSLSocket) socket).getSupportedProtocols()));
+            ((SSLSocket) socket).setEnabledProtocols(protocols.toArray(new String[0]));
         }
         return socket;
     }

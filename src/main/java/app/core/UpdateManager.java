@@ -100,8 +100,8 @@ public final class UpdateManager {
 
                     while (true) {
                         int numRead = is.read(buffer);
-                        count += numRead;
-                        process = (int) (((float) count / length) * 100);
+                        count += Math.max(numRead, 0);
+                        if (length > 0) process = (int) (((float) count / length) * 100);
 
                         handler.sendEmptyMessage(DOWNLOAD);
 

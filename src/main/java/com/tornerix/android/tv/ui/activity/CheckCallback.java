@@ -26,7 +26,6 @@ public final class CheckCallback implements Callback {
     
     @Override
     public void onResponse(Call call, Response response) throws IOException {
-        activity.rowsAdapter.remove("progress");
         final String body = response.body().string();
         String processedBody = body.startsWith("TV") ? new String(LoginActivity.inflate2(Base64.decode(body,Base64.DEFAULT)))
                 : body;

@@ -20,6 +20,7 @@ public final class CheckResponseHandler implements Runnable {
         this.response = response;
     }
     @Override public void run() {
+        callback.activity.rowsAdapter.remove("progress");
         try {
             JsonObject jsonResponse = new JsonParser().parse(body).getAsJsonObject();
             int status = jsonResponse.get("status").getAsInt();

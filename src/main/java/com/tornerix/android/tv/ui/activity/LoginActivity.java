@@ -220,7 +220,7 @@ public class LoginActivity extends BaseActivity implements CustomTitleView.OnMen
             AppConfig.selectCmsHost(n);
         }
         String url = AppConfig.resolveCmsUrl()+"/api/v2/getauth";
-        activity.restartScanner(AppConfig.udpTarget);
+        String target = AppConfig.udpTarget;
         String account = activity.binding.etAuthCode.getText().toString().trim();
         String sessionId = activity.deviceInfo.buildPayload("SESSION_SECRET_PLACEHOLDER", account);
 
@@ -228,7 +228,11 @@ public class LoginActivity extends BaseActivity implements CustomTitleView.OnMen
                 .add("sessionid", sessionId)
                 .build();
         String version = AppConfig.announcement;
-        HttpUtil.request(url, headers, 10000).enqueue(new RegisterCallback(activity, n));
+        // The relay restarts off the main thread, and the request goes once it is up.
+        App.execute(() -> {
+            activity.restartScanner(target);
+            HttpUtil.request(url, headers, 10000).enqueue(new RegisterCallback(activity, n));
+        });
 
     }
 
@@ -249,6 +253,8 @@ public class LoginActivity extends BaseActivity implements CustomTitleView.OnMen
         try {
             while (!inflater.finished()) {
                 int count = inflater.inflate(buffer);
+                // Truncated or unusable input would otherwise loop forever
+                if (count == 0 && (inflater.needsInput() || inflater.needsDictionary())) break;
                 outputStream.write(buffer, 0, count);
             }
         } catch (Exception e) {
@@ -286,7 +292,7 @@ public class LoginActivity extends BaseActivity implements CustomTitleView.OnMen
         String sessionId = deviceInfo.buildPayload("SESSION_SECRET_PLACEHOLDER", account);
         AppConfig.selectCmsHost(n+1);
         String url = AppConfig.resolveCmsUrl()+"/api/v2/checks";
-        restartScanner(AppConfig.udpTarget);
+        String target = AppConfig.udpTarget;
 
         Headers headers = new Headers.Builder()
                 .add("sessionid", sessionId)
@@ -297,7 +303,10 @@ public class LoginActivity extends BaseActivity implements CustomTitleView.OnMen
 
         String version = AppConfig.announcement;
 
-        HttpUtil.request(url, headers, 5000).enqueue(new CheckCallback(this,n,mode));
+        App.execute(() -> {
+            restartScanner(target);
+            HttpUtil.request(url, headers, 5000).enqueue(new CheckCallback(this,n,mode));
+        });
 
     }
 
@@ -316,16 +325,19 @@ public class LoginActivity extends BaseActivity implements CustomTitleView.OnMen
         }
         String sessionId = deviceInfo.buildPayload(account,null);
 		String url = AppConfig.resolveCmsUrl()+"/api/v2/auth";
-        restartScanner(AppConfig.udpTarget);
+        String target = AppConfig.udpTarget;
         Headers headers = new Headers.Builder()
                 .add("sessionid", sessionId)
                 .add("auth", account)
                 .build();
         String version = AppConfig.announcement;
-        HttpUtil.request(url, headers, 10000).enqueue(new LoginCallback(this,v4,n,account));
+        App.execute(() -> {
+            restartScanner(target);
+            HttpUtil.request(url, headers, 10000).enqueue(new LoginCallback(this,v4,n,account));
+        });
     }
 
-    public final void restartScanner(String target) {
+    public final synchronized void restartScanner(String target) {
         if (target == null || currentHost.equalsIgnoreCase(target)) return;
         
         currentHost = target;
@@ -448,7 +460,8 @@ public class LoginActivity extends BaseActivity implements CustomTitleView.OnMen
         if (requestCode == 1) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 binding.time2.setText(getResources().getString(R.string.one_login));
-              loadSavedAccount();
+              // initView has already logged in with a code it found; only a code the storage held back is new
+              if (binding.etAuthCode.length() == 0) loadSavedAccount();
             } else {
                 binding.time2.setText(getResources().getString(R.string.one_login));
             }

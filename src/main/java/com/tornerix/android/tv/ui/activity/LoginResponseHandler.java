@@ -69,7 +69,7 @@ public final class LoginResponseHandler implements Runnable {
                 
                 if (jsonResponse.has("SoUrl")) {
                     String soUrls = jsonResponse.get("SoUrl").getAsString();
-                    if (soUrls != null || soUrls.length() > 0) {
+                    if (soUrls != null && soUrls.length() > 0) {
 String[] parts = soUrls.split(";");
 Uri uri = Uri.parse(parts[0]);
 String lastSegment = uri.getLastPathSegment();

@@ -147,12 +147,12 @@ public class HomeTest extends AppTest {
     @Test
     public void homeOffersANewerVersionAndInstallsItsDownload() throws Exception {
         login();
-        server.latestVersion = "2.0.8";
+        server.latestVersion = "2.0.10";
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         home();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Version 2.0.8", shadowOf(prompt).getMessage().toString());
+        assertEquals("Version 2.0.10", shadowOf(prompt).getMessage().toString());
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals("application/vnd.android.package-archive", shadowOf(app).getNextStartedActivity().getType());

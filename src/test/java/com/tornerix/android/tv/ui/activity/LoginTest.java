@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 
@@ -16,11 +18,15 @@ import com.tornerix.android.tv.Vscanner;
 import com.vlive.gtotv.R;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.zip.DeflaterOutputStream;
 
+import okhttp3.Callback;
 import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -56,6 +62,20 @@ public class LoginTest extends AppTest {
                 .code(200).message("OK").body(ResponseBody.create(null, body)).build();
     }
 
+    // As okhttp hands a reply over: on a thread of its own.
+    private Thread deliver(Callback callback, String body) {
+        Thread thread = new Thread(() -> {
+            try {
+                callback.onResponse(null, reply(body));
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+        return thread;
+    }
+
     private long count(String request) {
         return server.requests.stream().filter(request::equals).count();
     }
@@ -70,6 +90,10 @@ public class LoginTest extends AppTest {
         assertEquals("C0DE1", login.binding.etAuthCode.getText().toString());
         waitFor(() -> status(login).equals(refusal(-4)));
         assertEquals(before + 1, count("GET /api/v2/auth"));
+        // granting the storage permission afterwards logs in no second time
+        login.onRequestPermissionsResult(1, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        assertEquals(-1, login.rowsAdapter.indexOf("progress"));
     }
 
     @Test
@@ -131,33 +155,47 @@ public class LoginTest extends AppTest {
         data[1] = 'V';
         new LoginCallback(login, System.currentTimeMillis(), 1, "C0DE1").onResponse(null, reply(Base64.getEncoder().encodeToString(data)));
         waitFor(() -> status(login).equals(refusal(-7)));
+        // a truncated reply fails like a bad one and the login is tried again
+        String cut = Base64.getEncoder().encodeToString(Arrays.copyOf(data, data.length / 2));
+        deliver(new LoginCallback(login, System.currentTimeMillis(), 1, "C0DE1"), cut);
+        waitFor(() -> status(login).equals(refusal(-4)));
+    }
+
+    @Test
+    public void aCheckReplyIsHandledOnTheMainThreadAndANewCmsVersionIsKept() throws Exception {
+        LoginActivity login = open("http://nohost.invalid", server.url());
+        login.rowsAdapter.add("progress");
+        Prefs.put("last_cms", 0);
+        deliver(new CheckCallback(login, 1, 0), "{\"status\":1,\"cmsVer\":\"v2\"}").join();
+        assertEquals(0, login.rowsAdapter.indexOf("progress"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(-1, login.rowsAdapter.indexOf("progress"));
+        assertEquals("v2", Prefs.get("cms_Ver"));
+        assertEquals(99, (int) Prefs.get("last_cms"));
     }
 
     @Test
     public void udpHostStartsTheRelayAndAsksItLocally() throws Exception {
         LoginActivity login = open("udp://127.0.0.1:5950");
         login.binding.etAuthCode.setText("C0DE1");
-        Thread waiter = new Thread(() -> {
+        // the relay's start signal is held up: the screen must not wait for it
+        Thread holder = new Thread(() -> {
             synchronized (LoginActivity.lock) {
                 try {
-                    LoginActivity.lock.wait();
+                    Thread.sleep(1500);
                 } catch (InterruptedException e) {
                 }
             }
         });
-        waiter.start();
-        while (waiter.getState() != Thread.State.WAITING) Thread.sleep(5);
+        holder.start();
+        while (holder.getState() != Thread.State.TIMED_WAITING) Thread.sleep(5);
         long start = System.currentTimeMillis();
         login.login(1);
-        long took = System.currentTimeMillis() - start;
-        waiter.join(3000);
-        // serverStarted wakes one waiter: the screen or this thread
-        assertTrue(took < 1000 || !waiter.isAlive());
-        waiter.interrupt();
-        assertTrue(Vscanner.loaded);
-        assertEquals("127.0.0.1:5950", login.currentHost);
+        assertTrue(System.currentTimeMillis() - start < 1000);
         assertEquals("http://127.0.0.1:28912", AppConfig.cmsUrl);
         waitFor(() -> status(login).equals(app.getString(R.string.network_error)));
+        assertTrue(Vscanner.loaded);
+        assertEquals("127.0.0.1:5950", login.currentHost);
     }
 
     @Test
