@@ -47,6 +47,8 @@ import log.Logger;
 
 import net.HttpUtil;
 
+import okhttp3.Call;
+import okhttp3.Callback;
 import okhttp3.Headers;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -220,7 +222,6 @@ public class LoginActivity extends BaseActivity implements CustomTitleView.OnMen
             AppConfig.selectCmsHost(n);
         }
         String url = AppConfig.resolveCmsUrl()+"/api/v2/getauth";
-        String target = AppConfig.udpTarget;
         String account = activity.binding.etAuthCode.getText().toString().trim();
         String sessionId = activity.deviceInfo.buildPayload("SESSION_SECRET_PLACEHOLDER", account);
 
@@ -228,11 +229,7 @@ public class LoginActivity extends BaseActivity implements CustomTitleView.OnMen
                 .add("sessionid", sessionId)
                 .build();
         String version = AppConfig.announcement;
-        // The relay restarts off the main thread, and the request goes once it is up.
-        App.execute(() -> {
-            activity.restartScanner(target);
-            HttpUtil.request(url, headers, 10000).enqueue(new RegisterCallback(activity, n));
-        });
+        activity.enqueueAfterRelay(HttpUtil.request(url, headers, 10000), new RegisterCallback(activity, n));
 
     }
 
@@ -292,7 +289,6 @@ public class LoginActivity extends BaseActivity implements CustomTitleView.OnMen
         String sessionId = deviceInfo.buildPayload("SESSION_SECRET_PLACEHOLDER", account);
         AppConfig.selectCmsHost(n+1);
         String url = AppConfig.resolveCmsUrl()+"/api/v2/checks";
-        String target = AppConfig.udpTarget;
 
         Headers headers = new Headers.Builder()
                 .add("sessionid", sessionId)
@@ -303,10 +299,7 @@ public class LoginActivity extends BaseActivity implements CustomTitleView.OnMen
 
         String version = AppConfig.announcement;
 
-        App.execute(() -> {
-            restartScanner(target);
-            HttpUtil.request(url, headers, 5000).enqueue(new CheckCallback(this,n,mode));
-        });
+        enqueueAfterRelay(HttpUtil.request(url, headers, 5000), new CheckCallback(this,n,mode));
 
     }
 
@@ -325,15 +318,20 @@ public class LoginActivity extends BaseActivity implements CustomTitleView.OnMen
         }
         String sessionId = deviceInfo.buildPayload(account,null);
 		String url = AppConfig.resolveCmsUrl()+"/api/v2/auth";
-        String target = AppConfig.udpTarget;
         Headers headers = new Headers.Builder()
                 .add("sessionid", sessionId)
                 .add("auth", account)
                 .build();
         String version = AppConfig.announcement;
+        enqueueAfterRelay(HttpUtil.request(url, headers, 10000), new LoginCallback(this,v4,n,account));
+    }
+
+    // The relay restarts off the main thread, and the call goes once it is up.
+    final void enqueueAfterRelay(Call call, Callback callback) {
+        String target = AppConfig.udpTarget;
         App.execute(() -> {
             restartScanner(target);
-            HttpUtil.request(url, headers, 10000).enqueue(new LoginCallback(this,v4,n,account));
+            call.enqueue(callback);
         });
     }
 
