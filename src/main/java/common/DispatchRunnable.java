@@ -37,10 +37,10 @@ public final class DispatchRunnable implements Runnable {
                 .show();
     }
 
-    // Downloads AppConfig.sn with a progress bar; UpdateManager hands the file to the installer.
+    // Downloads AppConfig.appUrl with a progress bar; UpdateManager hands the file to the installer.
     private static void download(Activity activity) {
         UpdateManager manager = new UpdateManager(activity);
-        manager.downloadUrl = AppConfig.sn;
+        manager.downloadUrl = AppConfig.appUrl;
         manager.progressBar = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
         manager.dialog = new AlertDialog.Builder(activity).setTitle(R.string.update_downloading)
                 .setView(manager.progressBar).setCancelable(false).show();

@@ -12,7 +12,7 @@ import net.HttpUtil;
 import text.TextUtil;
 
 /**
- * On click, asks the server to unbind this device, unless AppConfig.epgUrl parses to 0.
+ * On click, asks the server to unbind this device, unless AppConfig.unbinds parses to 0.
  */
 public final class UnbindClickListener implements DialogInterface.OnClickListener {
 
@@ -26,7 +26,7 @@ public final class UnbindClickListener implements DialogInterface.OnClickListene
         activity.adapter.add("progress");
         // When this value is 0, no request is sent. The unbind error is shown and the progress row
         // is hidden again.
-        if(Integer.parseInt(AppConfig.epgUrl) == 0) {
+        if(Integer.parseInt(AppConfig.unbinds) == 0) {
             activity.binding.time2.setText(activity.getResources().getString(R.string.unbundle_err));
             activity.adapter.remove("progress");
         }

@@ -83,7 +83,7 @@ public class AccountActivity extends BaseActivity {
         // index 2 gives "App版本: 1.0_2".
         binding.txtAppVersion.setText("App版本: " + AppConfig.deviceInfo.appVersion + "_" + Integer.valueOf(AppConfig.cmsHostIndex).intValue());
         binding.txtSN.setText("ID: " + AppConfig.getAuthCode());
-        binding.txtPackage.setText("套餐: " + AppConfig.cmsCacheA);
+        binding.txtPackage.setText("套餐: " + AppConfig.packageName);
         // Remaining and expiry are written only when cmsCacheB is non-empty. Otherwise those views
         // keep the text from the layout.
         if (AppConfig.cmsCacheB.length() > 0) {

@@ -197,22 +197,22 @@ public class AccountsActivity extends BaseActivity implements CustomTitleView.Li
         // give the Version string followed by "1.0_2".
         binding.txtAppVersion.setText(getResources().getString(R.string.Version) + AppConfig.deviceInfo.appVersion + "_" + Integer.valueOf(AppConfig.cmsHostIndex).intValue());
         binding.txtSN.setText("ID: " + AppConfig.getAuthCode());
-        binding.txtPackage.setText(getResources().getString(R.string.Combo) + AppConfig.cmsCacheA);
+        binding.txtPackage.setText(getResources().getString(R.string.Combo) + AppConfig.packageName);
         // retryIntervalSec equal to 1 keeps remaining and expiry unset even when cmsCacheB has
         // text.
         if (AppConfig.retryIntervalSec != 1 && AppConfig.cmsCacheB != null && AppConfig.cmsCacheB.length() > 0) {
             binding.txtRemain.setText(getResources().getString(R.string.Remaining) + AppConfig.cmsCacheB);
             binding.txtExpirationDate.setText(getResources().getString(R.string.Expiration) + AppConfig.pendingMessage);
         }
-        // epgUrl is appended without a check, so a null value shows as the text "null".
-        binding.txtUnbinding.setText(getResources().getString(R.string.Unbindings) + AppConfig.epgUrl);
+        // unbinds is appended without a check, so a null value shows as the text "null".
+        binding.txtUnbinding.setText(getResources().getString(R.string.Unbindings) + AppConfig.unbinds);
         binding.tvRelease.setOnClickListener(v -> {});
         // Tapping tvCredit opens the same MenuDialog as the menu key.
         binding.tvCredit.setOnClickListener(v -> new MenuDialog(AccountsActivity.this).show());
         binding.BuySvip.setOnClickListener(v -> {});
-        // txtEmail keeps its layout text unless authKey is non-empty.
-        if (AppConfig.authKey != null && AppConfig.authKey.length() > 0) {
-            binding.txtEmail.setText(AppConfig.authKey);
+        // txtEmail keeps its layout text unless ads2 is non-empty.
+        if (AppConfig.ads2 != null && AppConfig.ads2.length() > 0) {
+            binding.txtEmail.setText(AppConfig.ads2);
         }
         // This is the only place BuySvip is made visible, and only when appVersionKey is
         // non-empty.

@@ -78,16 +78,16 @@ public class AdActivity extends BaseActivity{
         adImageView = findViewById(R.id.adImageView);
         skipButton = findViewById(R.id.skipButton);
         FrameLayout adContainer = findViewById(R.id.adContainer);
-        // The countdown length comes from AppConfig.cmsIndexCache each time data is bound.
-        countdown = AppConfig.cmsIndexCache;
-        String adHash = AppConfig.settingsHash;
+        // The countdown length comes from AppConfig.adTime each time data is bound.
+        countdown = AppConfig.adTime;
+        String adFile = AppConfig.adFile;
 
-        // With a null settingsHash neither branch runs. No countdown starts, so the screen stays
+        // With a null adFile neither branch runs. No countdown starts, so the screen stays
         // until back is pressed.
-        if(adHash != null) {
-            // The image path is built from the hash. For example, hash "abc" gives
+        if(adFile != null) {
+            // The image path is built from the file name. For example, "abc" gives
             // cacheDir/ads/abc.png.
-            File adImageFile = new File(this.getCacheDir(), "ads/"+adHash + ".png");
+            File adImageFile = new File(this.getCacheDir(), "ads/"+adFile + ".png");
             if(adImageFile.exists()) {
                 adContainer.setVisibility(View.VISIBLE);
                 // decodeFile returns null for an unreadable image, which leaves the ImageView

@@ -54,10 +54,10 @@ public class HomeActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        // The ad image is kept as cacheDir/ads/<settingsHash>.png, where AdActivity reads it.
-        if (!TextUtils.isEmpty(AppConfig.settingsHash)) {
-            File file = new File(getCacheDir(), "ads/" + AppConfig.settingsHash + ".png");
-            HttpUtil.newCall(AppConfig.liveUrl).enqueue(new SimpleCallback() {
+        // The ad image is kept as cacheDir/ads/<adFile>.png, where AdActivity reads it.
+        if (!TextUtils.isEmpty(AppConfig.adFile)) {
+            File file = new File(getCacheDir(), "ads/" + AppConfig.adFile + ".png");
+            HttpUtil.newCall(AppConfig.adUrl).enqueue(new SimpleCallback() {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     if (!response.isSuccessful()) return;

@@ -55,7 +55,7 @@ public final class LoginResponseHandler implements Runnable {
                     AppConfig.saveCmsHostIndex(cb.hostIndex);
                     AppConfig.resolveCmsUrl();
                 }
-                AppConfig.cmsCacheA = jsonResponse.get("packageName").getAsString();
+                AppConfig.packageName = jsonResponse.get("packageName").getAsString();
                 if (jsonResponse.has("remainDays")) AppConfig.cmsCacheB = jsonResponse.get("remainDays").getAsString();
                 if (jsonResponse.has("expirationDate")) AppConfig.pendingMessage = jsonResponse.get("expirationDate").getAsString();
                 if (jsonResponse.has("Ua")) AppConfig.liveUa = jsonResponse.get("Ua").getAsString();
@@ -80,7 +80,7 @@ boolean inSoDir = isInsideDir(new File(soDir), new File(filePath));
 String localMd5 = inSoDir ? LoginActivity.md5(new File(filePath)) : null;
 String onlineMd5 = parts.length > 1 ? parts[1] : null;
 if (inSoDir && onlineMd5 != null && onlineMd5.equalsIgnoreCase(localMd5)) TvbusApi.set_soPath(filePath);
-AppConfig.extraInfo = soUrls;
+AppConfig.soUrls = soUrls;
                     }
                 }
                 
@@ -104,7 +104,7 @@ AppConfig.extraInfo = soUrls;
                     cb.activity.binding.appdown.setText(jsonResponse.get("LoginAd2").getAsString());
                 }
                 AppConfig.announcement = jsonResponse.get("announcement").getAsString();
-                if (jsonResponse.get("appUrl").getAsString().length() > 0) AppConfig.sn = jsonResponse.get("appUrl").getAsString();
+                if (jsonResponse.get("appUrl").getAsString().length() > 0) AppConfig.appUrl = jsonResponse.get("appUrl").getAsString();
                 if (jsonResponse.has("cmsUrl")) {
                     JsonArray jsonUrlArray = jsonResponse.getAsJsonArray("cmsUrl");
                     String[] urls = new String[jsonUrlArray.size()];
@@ -124,16 +124,16 @@ AppConfig.extraInfo = soUrls;
                     return;
                 }
                 
-                if (jsonResponse.has("upUrl")) AppConfig.lastSn = jsonResponse.get("upUrl").getAsString();
-                if (jsonResponse.has("ubinds")) AppConfig.epgUrl = jsonResponse.get("ubinds").getAsString();
+                if (jsonResponse.has("upUrl")) AppConfig.upUrl = jsonResponse.get("upUrl").getAsString();
+                if (jsonResponse.has("ubinds")) AppConfig.unbinds = jsonResponse.get("ubinds").getAsString();
                 if (jsonResponse.has("ads")) {
-            	    AppConfig.cmsVersionCache = jsonResponse.get("ads").getAsString();
+            	    AppConfig.ads = jsonResponse.get("ads").getAsString();
                 }
                 if (jsonResponse.has("ads2")) {
-            	    AppConfig.authKey = jsonResponse.get("ads2").getAsString();
+            	    AppConfig.ads2 = jsonResponse.get("ads2").getAsString();
                 }
-                if (jsonResponse.has("pop1"))  AppConfig.authError = jsonResponse.get("pop1").getAsString();
-                if (jsonResponse.has("pop2")) AppConfig.deviceName = jsonResponse.get("pop2").getAsString();
+                if (jsonResponse.has("pop1"))  AppConfig.pop1 = jsonResponse.get("pop1").getAsString();
+                if (jsonResponse.has("pop2")) AppConfig.pop2 = jsonResponse.get("pop2").getAsString();
                 if (jsonResponse.has("noexp") && !jsonResponse.get("noexp").isJsonNull()) {
                     AppConfig.retryIntervalSec = jsonResponse.get("noexp").getAsInt();
                 }
@@ -142,13 +142,13 @@ AppConfig.extraInfo = soUrls;
                     TvbusApi.debug_f = AppConfig.pendingCount;
                 }
                 if (jsonResponse.has("adurl")) {
-                	AppConfig.liveUrl = jsonResponse.get("adurl").getAsString();
+                	AppConfig.adUrl = jsonResponse.get("adurl").getAsString();
                 }
                 if (jsonResponse.has("adfile")) {
-                	AppConfig.settingsHash = jsonResponse.get("adfile").getAsString();
+                	AppConfig.adFile = jsonResponse.get("adfile").getAsString();
                 }
                 if (jsonResponse.has("adtime")) {
-                	AppConfig.cmsIndexCache = jsonResponse.get("adtime").getAsInt();
+                	AppConfig.adTime = jsonResponse.get("adtime").getAsInt();
                 }
                 if (jsonResponse.has("buyurl")) {
                 	AppConfig.cmsKey = jsonResponse.get("buyurl").getAsString();
@@ -164,7 +164,7 @@ AppConfig.extraInfo = soUrls;
                 permissionArray.get(1).getAsInt();
 		permissionArray.get(2).getAsInt();
 		permissionArray.get(3).getAsInt();
-		f_2.e = AppConfig.lastSn+"/api";
+		f_2.e = AppConfig.upUrl+"/api";
                 AppConfig.lastCmsTime = cb.activity.lastResponseTime - cb.startTime;
                 cb.activity.startActivity(new Intent(callback.activity.getApplication(), HomeActivity.class));
                 callback.activity.finish();

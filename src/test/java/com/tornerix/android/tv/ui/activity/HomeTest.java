@@ -64,17 +64,17 @@ public class HomeTest extends AppTest {
     // AppConfig as a login fills it.
     private void login() {
         AppConfig.cmsUrl = server.url();
-        AppConfig.cmsCacheA = "Gold";
+        AppConfig.packageName = "Gold";
         AppConfig.cmsCacheB = "30";
         AppConfig.cmsCacheC = "S1";
         AppConfig.pendingMessage = "2027-01-01";
-        AppConfig.epgUrl = "3";
-        AppConfig.authKey = "mail@example.org";
+        AppConfig.unbinds = "3";
+        AppConfig.ads2 = "mail@example.org";
         AppConfig.appVersionKey = "Buy VIP";
         AppConfig.retryIntervalSec = 0;
-        AppConfig.settingsHash = null;
-        AppConfig.cmsIndexCache = 2;
-        AppConfig.sn = server.url() + "/download/tv.apk";
+        AppConfig.adFile = null;
+        AppConfig.adTime = 2;
+        AppConfig.appUrl = server.url() + "/download/tv.apk";
         Prefs.put("auth_code", "C0DE1");
         Prefs.put("boot_live", false);
         server.latestVersion = "2.0.7";
@@ -133,8 +133,8 @@ public class HomeTest extends AppTest {
     @Test
     public void homeSavesTheAdAndStartsLiveWhenAsked() throws Exception {
         login();
-        AppConfig.settingsHash = "h1";
-        AppConfig.liveUrl = server.url() + "/ad/h1.png";
+        AppConfig.adFile = "h1";
+        AppConfig.adUrl = server.url() + "/ad/h1.png";
         Prefs.put("boot_live", true);
         home();
         Set<String> started = new HashSet<>();
@@ -250,10 +250,10 @@ public class HomeTest extends AppTest {
 
     @Test
     public void adShowsTheCachedImageCountsDownAndCloses() throws Exception {
-        AppConfig.cmsIndexCache = 2;
-        AppConfig.settingsHash = "none";
+        AppConfig.adTime = 2;
+        AppConfig.adFile = "none";
         assertTrue(Robolectric.buildActivity(AdActivity.class).setup().get().isFinishing());
-        AppConfig.settingsHash = "ad1";
+        AppConfig.adFile = "ad1";
         File file = new File(app.getCacheDir(), "ads/ad1.png");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
