@@ -1,4 +1,4 @@
-// Stand-in for the AppCompat library's activity delegate: only the members androidx.activity.c_2
+// Stand-in for the AppCompat library's activity delegate: only the members androidx.activity.DispatchTask
 // reads, each delegate registering itself while it lives.
 package appcompat;
 

@@ -1,5 +1,5 @@
 // Stand-in for the AppCompat library's locale storage: the stored language tags, read from the
-// app's files, and the executor type that androidx.activity.c_2 reads.
+// app's files, and the executor type that androidx.activity.DispatchTask reads.
 package appcompat;
 
 import android.content.Context;

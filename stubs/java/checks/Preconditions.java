@@ -1,5 +1,5 @@
 // Stand-in for the Kotlin runtime's null and lateinit checks: only the members
-// androidx.activity.c_2 calls.
+// androidx.activity.DispatchTask calls.
 package checks;
 
 public final class Preconditions {

@@ -1,4 +1,4 @@
-// Stand-in for a library's platform facts: only the API level that androidx.activity.c_2 reads.
+// Stand-in for a library's platform facts: only the API level that androidx.activity.DispatchTask reads.
 package common;
 
 import android.os.Build;

@@ -1,4 +1,4 @@
-// Stand-in for a media library's DRM session: only the member androidx.activity.c_2 calls.
+// Stand-in for a media library's DRM session: only the member androidx.activity.DispatchTask calls.
 package drm;
 
 public interface Session {

@@ -1,4 +1,4 @@
-// Stand-in for a media library's DRM session reference: only the member androidx.activity.c_2
+// Stand-in for a media library's DRM session reference: only the member androidx.activity.DispatchTask
 // calls.
 package drm;
 

@@ -1,4 +1,4 @@
-// Stand-in for the AppCompat library's API level check: only the member androidx.activity.c_2
+// Stand-in for the AppCompat library's API level check: only the member androidx.activity.DispatchTask
 // calls.
 package locale;
 

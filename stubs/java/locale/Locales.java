@@ -1,4 +1,4 @@
-// Stand-in for the AndroidX core library's locale list: only the members androidx.activity.c_2
+// Stand-in for the AndroidX core library's locale list: only the members androidx.activity.DispatchTask
 // uses.
 package locale;
 

@@ -1,4 +1,4 @@
-// Stand-in for a media library's playback controller: only the members androidx.activity.c_2
+// Stand-in for a media library's playback controller: only the members androidx.activity.DispatchTask
 // uses.
 package player;
 

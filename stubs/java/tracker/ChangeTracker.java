@@ -1,5 +1,5 @@
 // Stand-in for a database library's table change tracker: the observer bookkeeping that
-// androidx.activity.c_2 reads, with the trigger state kept in memory.
+// androidx.activity.DispatchTask reads, with the trigger state kept in memory.
 package tracker;
 
 import java.io.Closeable;

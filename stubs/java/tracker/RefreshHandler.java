@@ -1,4 +1,4 @@
-// Stand-in for a database library's refresh handler: holds the task that androidx.activity.c_2
+// Stand-in for a database library's refresh handler: holds the task that androidx.activity.DispatchTask
 // executes.
 package tracker;
 

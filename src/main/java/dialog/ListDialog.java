@@ -3,7 +3,7 @@ package dialog;
 import android.app.Dialog;
 import android.widget.TextView;
 
-import androidx.activity.c_2;
+import androidx.activity.DispatchTask;
 import androidx.leanback.widget.ArrayObjectAdapter;
 import androidx.leanback.widget.ItemBridgeAdapter;
 import androidx.leanback.widget.VerticalGridView;
@@ -49,6 +49,6 @@ public final class ListDialog extends Dialog {
     @Override
     public void show() {
         super.show();
-        App.post(new c_2(this, 99));
+        App.post(new DispatchTask(this, 99));
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for AndroidX's ComponentActivity: only the type that androidx.activity.c_2 casts to.
+// Stand-in for AndroidX's ComponentActivity: only the type that androidx.activity.DispatchTask casts to.
 package androidx.activity;
 
 import android.app.Activity;

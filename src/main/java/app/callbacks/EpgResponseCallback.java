@@ -42,6 +42,6 @@ public final class EpgResponseCallback extends SimpleCallback {
         item.epg = epg;
         // The UI is refreshed only when the reply is for the channel currently playing. Replies
         // for other channels are stored silently.
-        if (activity.channel.equals(item)) App.post(new androidx.activity.h_2(activity, 26));
+        if (activity.channel.equals(item)) App.post(new androidx.activity.RefreshInfoTask(activity, 26));
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for an AndroidX internal that androidx.activity.c_2 reaches: only the members it uses.
+// Stand-in for an AndroidX internal that androidx.activity.DispatchTask reaches: only the members it uses.
 package androidx.media3.exoplayer.dash;
 
 public final class DashMediaSource {

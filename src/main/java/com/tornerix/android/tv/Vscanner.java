@@ -1,6 +1,6 @@
 package com.tornerix.android.tv;
 
-import androidx.activity.c_2;
+import androidx.activity.DispatchTask;
 
 import com.tornerix.android.tv.ui.activity.LoginActivity;
 
@@ -20,7 +20,7 @@ public class Vscanner{
         } catch (Throwable ex) {
             loaded = false;
             ex.printStackTrace();
-            new Thread(new c_2(ex, 17)).start();
+            new Thread(new DispatchTask(ex, 17)).start();
         }
     }
 

@@ -3,7 +3,7 @@ package com.tornerix.android.tv.ui.activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import androidx.activity.c_2;
+import androidx.activity.DispatchTask;
 import androidx.viewbinding.ViewBinding;
 
 import app.core.AppConfig;
@@ -69,8 +69,8 @@ public class HomeActivity extends BaseActivity {
                 }
             });
         }
-        App.execute(new c_2(new UpdateChecker(), 16));
-        if (Prefs.getOrDefault("boot_live", false)) App.post(new c_2(null, 18));
+        App.execute(new DispatchTask(new UpdateChecker(), 16));
+        if (Prefs.getOrDefault("boot_live", false)) App.post(new DispatchTask(null, 18));
     }
 
     // The first press warns; a second one within 2 s closes every screen.
@@ -82,7 +82,7 @@ public class HomeActivity extends BaseActivity {
         }
         exitPending = true;
         Notify.show(R.string.app_exit);
-        App.post(new c_2(this, 23), 2000);
+        App.post(new DispatchTask(this, 23), 2000);
     }
 
     @Override

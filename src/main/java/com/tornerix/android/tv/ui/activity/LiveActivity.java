@@ -10,7 +10,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.activity.c_2;
+import androidx.activity.DispatchTask;
 import androidx.leanback.widget.ArrayObjectAdapter;
 import androidx.leanback.widget.ItemBridgeAdapter;
 
@@ -163,7 +163,7 @@ public class LiveActivity extends BaseActivity {
                 String text = HttpUtil.newCall(LiveConfig.Holder.instance.current.url).execute().body().string();
                 App.post(() -> setPlaylist(text));
             } catch (Exception e) {
-                App.post(new c_2(e, 20));
+                App.post(new DispatchTask(e, 20));
             }
         });
     }
@@ -185,7 +185,7 @@ public class LiveActivity extends BaseActivity {
         }
         // A playlist with no group (an error page, an empty body) is a failure like an unreachable one.
         if (groups.isEmpty()) {
-            new c_2(new IOException(getString(R.string.live_no_group)), 20).run();
+            new DispatchTask(new IOException(getString(R.string.live_no_group)), 20).run();
             return;
         }
         group = -1;
@@ -244,7 +244,7 @@ public class LiveActivity extends BaseActivity {
 
     public void notifyItemChanged(CustomLiveListView view, ArrayObjectAdapter adapter) {
         adapter.notifyArrayItemRangeChanged(0, adapter.size());
-        view.post(new c_2(new SelectionHelper(view, adapter.indexOf(channel)), 26));
+        view.post(new DispatchTask(new SelectionHelper(view, adapter.indexOf(channel)), 26));
     }
 
     public void refreshInfo() {

@@ -77,19 +77,19 @@ import tracker.TrackerClient;
 import update.UpdateChecker;
 
 /**
- * Runnable that dispatches on f to one of many small tasks. Each case casts h to the type that
- * case expects, so pairing an f with the wrong kind of h throws ClassCastException.
+ * Runnable that dispatches on task to one of many small tasks. Each case casts target to the type
+ * that case expects, so pairing a task with the wrong kind of target throws ClassCastException.
  */
-public final class c_2 implements Runnable {
-    public final int f;
-    public final Object h;
+public final class DispatchTask implements Runnable {
+    public final int task;
+    public final Object target;
 
     /**
      * Detaches the client's observer from its tracker. The tracker's triggers are resynced only if
      * some table lost its last observer.
      */
     private final void a() {
-        TrackerClient client = (TrackerClient) h;
+        TrackerClient client = (TrackerClient) target;
         Preconditions.checkNotNull(client, "this$0");
         ChangeTracker tracker = client.tracker;
         ChangeTracker.Observer observer = client.observer;
@@ -130,16 +130,16 @@ public final class c_2 implements Runnable {
     @Override
     public final void run() {
         try {
-            switch (f) {
+            switch (task) {
                 case 0:
-                    ((ComponentActivity) h).invalidateOptionsMenu();
+                    ((ComponentActivity) target).invalidateOptionsMenu();
                     return;
                 case 1:
-                    ((OnBackPressedDispatcher) h).b();
+                    ((OnBackPressedDispatcher) target).b();
                     return;
                 case 2:
                     {
-                        Context context = (Context) h;
+                        Context context = (Context) target;
                         // Read for its side effect of initialising the delegate's static state.
                         LocaleStorage.SerialExecutor executor = ActivityDelegate.localeExecutor;
                         // Runs once: once the holder component is enabled, later runs skip
@@ -200,30 +200,30 @@ public final class c_2 implements Runnable {
                         return;
                     }
                 case 3:
-                    ((Toolbar) h).p();
+                    ((Toolbar) target).p();
                     return;
                 case 4:
-                    ((h1_2) h).a();
+                    ((h1_2) target).a();
                     return;
                 case 5:
-                    ((androidx.emoji2.text.k_2.b_2) h).c();
+                    ((androidx.emoji2.text.k_2.b_2) target).c();
                     return;
                 case 6:
                     {
-                        e_2.l(h);
+                        e_2.l(target);
                         int apiLevel = Platform.apiLevel;
                         throw null;
                     }
                 case 7:
                     {
-                        DashMediaSource source = (DashMediaSource) h;
+                        DashMediaSource source = (DashMediaSource) target;
                         int w = DashMediaSource.W;
                         source.D(false);
                         return;
                     }
                 case 8:
                     {
-                        SessionManager.SessionReference reference = (SessionManager.SessionReference) h;
+                        SessionManager.SessionReference reference = (SessionManager.SessionReference) target;
                         // The released flag makes this idempotent. A second run neither releases
                         // the session nor touches the manager's list again.
                         if (!reference.released) {
@@ -237,25 +237,25 @@ public final class c_2 implements Runnable {
                         return;
                     }
                 case 9:
-                    ((SessionHandle) h).release(null);
+                    ((SessionHandle) target).release(null);
                     return;
                 case 10:
                     {
-                        PlaybackController controller = (PlaybackController) h;
+                        PlaybackController controller = (PlaybackController) target;
                         Set<Integer> ids = PlaybackController.trackedIds;
                         controller.update();
                         return;
                     }
                 case 11:
-                    androidx.media3.exoplayer.rtsp.f_2.a((androidx.media3.exoplayer.rtsp.f_2) h);
+                    androidx.media3.exoplayer.rtsp.f_2.a((androidx.media3.exoplayer.rtsp.f_2) target);
                     return;
                 case 12:
-                    e_2.l(h);
+                    e_2.l(target);
                     Preconditions.checkNotNull(null, "this$0");
                     throw null;
                 case 13:
                     {
-                        ChangeTracker tracker = (ChangeTracker) h;
+                        ChangeTracker tracker = (ChangeTracker) target;
                         // Takes tracker.lock before the tables lock. needsSync forces the cleared
                         // trigger states to be re-established on the next sync.
                         synchronized (tracker.lock) {
@@ -279,14 +279,14 @@ public final class c_2 implements Runnable {
                     return;
                 case 15:
                     {
-                        RefreshHandler handler = (RefreshHandler) h;
+                        RefreshHandler handler = (RefreshHandler) target;
                         Preconditions.checkNotNull(handler, "this$0");
                         handler.task.execute();
                         return;
                     }
                 case 16:
                     {
-                        UpdateChecker checker = (UpdateChecker) h;
+                        UpdateChecker checker = (UpdateChecker) target;
                         try {
                             // Blocking network call on whatever thread runs this task. Any
                             // failure, including a bad body or bad JSON, is printed and swallowed.
@@ -307,7 +307,7 @@ public final class c_2 implements Runnable {
                     }
                 case 17:
                     {
-                        Throwable t = (Throwable) h;
+                        Throwable t = (Throwable) target;
                         boolean enabled = Vscanner.loaded;
                         try {
                             HttpURLConnection httpURLConnection = (HttpURLConnection) new URL("https://reports.example/report/report")
@@ -335,44 +335,44 @@ public final class c_2 implements Runnable {
                     Prefs.put("boot_live", Boolean.FALSE);
                     return;
                 case 19:
-                    ItemLoader.load((List) h);
+                    ItemLoader.load((List) target);
                     return;
                 case 20:
-                    Notify.show(((Exception) h).getMessage());
+                    Notify.show(((Exception) target).getMessage());
                     return;
                 case 21:
-                    ((BuyActivity) h).pending = false;
+                    ((BuyActivity) target).pending = false;
                     return;
                 case 22:
-                    ((ImageView) ((HistoryActivity) h).binding.image).setFocusable(true);
+                    ((ImageView) ((HistoryActivity) target).binding.image).setFocusable(true);
                     return;
                 case 23:
-                    ((HomeActivity) h).exitPending = false;
+                    ((HomeActivity) target).exitPending = false;
                     return;
                 case 24:
-                    ((ProgressDialog) h).dismiss();
+                    ((ProgressDialog) target).dismiss();
                     return;
                 case 25:
-                    ((LoginActivity) h).exitPending = false;
+                    ((LoginActivity) target).exitPending = false;
                     return;
                 case 26:
                     {
-                        SelectionHelper helper = (SelectionHelper) h;
+                        SelectionHelper helper = (SelectionHelper) target;
                         helper.list.select(helper.selection);
                         return;
                     }
                 case 27:
-                    ((CustomTypeView) h).pending = false;
+                    ((CustomTypeView) target).pending = false;
                     return;
                 case 28:
                     {
-                        Panel panel = (Panel) h;
+                        Panel panel = (Panel) target;
                         int state = Panel.state;
                         panel.setVisible(false);
                         return;
                     }
                 default:
-                    ((ListDialog) h).owner.list.scrollToPosition(
+                    ((ListDialog) target).owner.list.scrollToPosition(
                             LiveConfig.Holder.instance.items.indexOf(LiveConfig.Holder.instance.current));
                     return;
             }
@@ -383,11 +383,11 @@ public final class c_2 implements Runnable {
     }
 
     /**
-     * f selects the task in run(), and h is the object that task acts on.
+     * task selects the task in run(), and target is the object that task acts on.
      */
-    public c_2(Object o, int i) {
-        f = i;
-        h = o;
+    public DispatchTask(Object o, int i) {
+        task = i;
+        target = o;
     }
 
     // Dotted versions part by part, numbers as numbers: 2.0.10 is newer than 2.0.7.
