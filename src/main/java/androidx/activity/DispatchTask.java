@@ -26,8 +26,6 @@ import app.core.AppConfig;
 import appcompat.ActivityDelegate;
 import appcompat.LocaleStorage;
 
-import checks.Preconditions;
-
 import collection.CompactSet;
 import collection.IndexedIterator;
 
@@ -48,6 +46,8 @@ import java.net.URL;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import live.LiveConfig;
 
@@ -90,11 +90,11 @@ public final class DispatchTask implements Runnable {
      */
     private final void a() {
         TrackerClient client = (TrackerClient) target;
-        Preconditions.checkNotNull(client, "this$0");
+        Intrinsics.checkNotNullParameter(client, "this$0");
         ChangeTracker tracker = client.tracker;
         ChangeTracker.Observer observer = client.observer;
         if (observer == null) {
-            Preconditions.throwUninitialized("observer");
+            Intrinsics.throwUninitializedPropertyAccessException("observer");
             throw null;
         }
         ChangeTracker.ObserverEntry entry;
@@ -107,7 +107,7 @@ public final class DispatchTask implements Runnable {
             ChangeTracker.ObservedTables tables = tracker.observedTables;
             int[] tableIds = entry.tableIds;
             int[] ids = Arrays.copyOf(tableIds, tableIds.length);
-            Preconditions.checkNotNull(ids, "tableIds");
+            Intrinsics.checkNotNullParameter(ids, "tableIds");
             boolean changed;
             synchronized (tables) {
                 changed = false;
@@ -251,7 +251,7 @@ public final class DispatchTask implements Runnable {
                     return;
                 case 12:
                     e_2.l(target);
-                    Preconditions.checkNotNull(null, "this$0");
+                    Intrinsics.checkNotNullParameter(null, "this$0");
                     throw null;
                 case 13:
                     {
@@ -280,7 +280,7 @@ public final class DispatchTask implements Runnable {
                 case 15:
                     {
                         RefreshHandler handler = (RefreshHandler) target;
-                        Preconditions.checkNotNull(handler, "this$0");
+                        Intrinsics.checkNotNullParameter(handler, "this$0");
                         handler.task.execute();
                         return;
                     }
