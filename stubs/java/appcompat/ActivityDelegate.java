@@ -13,7 +13,6 @@ import java.lang.ref.WeakReference;
 import locale.Locales;
 
 public class ActivityDelegate {
-    public static final LocaleStorage.SerialExecutor localeExecutor = new LocaleStorage.SerialExecutor();
     public static final CompactSet<WeakReference<ActivityDelegate>> activeDelegates = new CompactSet<>();
     public static Locales requestedLocales;
     public static boolean localesSynced;

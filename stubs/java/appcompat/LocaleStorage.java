@@ -1,5 +1,5 @@
 // Stand-in for the AppCompat library's locale storage: the stored language tags, read from the
-// app's files, and the executor type that androidx.activity.DispatchTask reads.
+// app's files.
 package appcompat;
 
 import android.content.Context;
@@ -7,7 +7,6 @@ import android.content.Context;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.Executor;
 
 public final class LocaleStorage {
     public static String readLocales(Context context) {
@@ -15,13 +14,6 @@ public final class LocaleStorage {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         } catch (IOException e) {
             return "";
-        }
-    }
-
-    public static final class SerialExecutor implements Executor {
-        @Override
-        public synchronized void execute(Runnable task) {
-            task.run();
         }
     }
 }

@@ -13,7 +13,6 @@ import androidx.media3.exoplayer.dash.DashMediaSource;
 
 import com.bumptech.glide.e_2;
 import com.tornerix.android.tv.App;
-import com.tornerix.android.tv.Vscanner;
 import com.tornerix.android.tv.ui.activity.BuyActivity;
 import com.tornerix.android.tv.ui.activity.HistoryActivity;
 import com.tornerix.android.tv.ui.activity.HomeActivity;
@@ -30,7 +29,6 @@ import collection.CompactSet;
 import collection.IndexedIterator;
 
 import common.DispatchRunnable;
-import common.Platform;
 
 import dialog.ListDialog;
 
@@ -45,7 +43,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Set;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -140,8 +137,6 @@ public final class DispatchTask implements Runnable {
                 case 2:
                     {
                         Context context = (Context) target;
-                        // Read for its side effect of initialising the delegate's static state.
-                        LocaleStorage.SerialExecutor executor = ActivityDelegate.localeExecutor;
                         // Runs once: once the holder component is enabled, later runs skip
                         // straight to setting localesSynced.
                         if (Build.VERSION.SDK_INT >= 33) {
@@ -211,13 +206,11 @@ public final class DispatchTask implements Runnable {
                 case 6:
                     {
                         e_2.l(target);
-                        int apiLevel = Platform.apiLevel;
                         throw null;
                     }
                 case 7:
                     {
                         DashMediaSource source = (DashMediaSource) target;
-                        int w = DashMediaSource.W;
                         source.D(false);
                         return;
                     }
@@ -242,7 +235,6 @@ public final class DispatchTask implements Runnable {
                 case 10:
                     {
                         PlaybackController controller = (PlaybackController) target;
-                        Set<Integer> ids = PlaybackController.trackedIds;
                         controller.update();
                         return;
                     }
@@ -308,7 +300,6 @@ public final class DispatchTask implements Runnable {
                 case 17:
                     {
                         Throwable t = (Throwable) target;
-                        boolean enabled = Vscanner.loaded;
                         try {
                             HttpURLConnection httpURLConnection = (HttpURLConnection) new URL("https://reports.example/report/report")
                                     .openConnection();
@@ -367,7 +358,6 @@ public final class DispatchTask implements Runnable {
                 case 28:
                     {
                         Panel panel = (Panel) target;
-                        int state = Panel.state;
                         panel.setVisible(false);
                         return;
                     }
