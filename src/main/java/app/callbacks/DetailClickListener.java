@@ -8,6 +8,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
+import androidx.viewbinding.ViewBindings;
 
 import com.tornerix.android.tv.ui.activity.DetailActivity;
 import com.vlive.gtotv.R;
@@ -46,7 +47,7 @@ public final class DetailClickListener implements View.OnClickListener {
                     ViewGroup nullParent = null;
                     View v1 = LayoutInflater.from(activity).inflate(R.layout.dialog_desc, nullParent, false);
                     int i = R.id.text;
-                    TextView textView = (TextView) com.bumptech.glide.f_2.n(v1, i);
+                    TextView textView = ViewBindings.findChildViewById(v1, i);
                     if (textView == null) {
                         // Fails fast with the resource name if the dialog layout lacks its text
                         // view.

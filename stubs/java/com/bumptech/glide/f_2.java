@@ -1,14 +1,8 @@
 // Stand-in for the Glide image library's internal helper f_2: only the members this app calls.
 package com.bumptech.glide;
 
-import android.view.View;
-
 public final class f_2 {
     public static String e;
-
-    public static View n(View root, int id) {
-        return root.findViewById(id);
-    }
 
     public static <T> T f(T o) {
         if (o == null) {

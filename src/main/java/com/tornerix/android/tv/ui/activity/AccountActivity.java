@@ -4,9 +4,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.viewbinding.ViewBindings;
+
 import base.BaseActivity;
 
-import com.bumptech.glide.f_2;
 import com.vlive.gtotv.R;
 
 import app.core.AppConfig;
@@ -27,36 +28,36 @@ public class AccountActivity extends BaseActivity {
         // id is set before each lookup, so on fall-through it still holds the ID whose lookup
         // returned null.
         int id = R.id.infoLayout;
-        LinearLayout infoLayout = (LinearLayout) f_2.n(view, R.id.infoLayout);
+        LinearLayout infoLayout = ViewBindings.findChildViewById(view, R.id.infoLayout);
         if (infoLayout != null) {
             id = R.id.mainLayout;
-            LinearLayout mainLayout = (LinearLayout) f_2.n(view, R.id.mainLayout);
+            LinearLayout mainLayout = ViewBindings.findChildViewById(view, R.id.mainLayout);
             if (mainLayout != null) {
                 // The layout root must be a LinearLayout, or this cast throws ClassCastException.
                 LinearLayout root = (LinearLayout) view;
                 id = R.id.tvCredit;
-                TextView tvCredit = (TextView) f_2.n(view, R.id.tvCredit);
+                TextView tvCredit = ViewBindings.findChildViewById(view, R.id.tvCredit);
                 if (tvCredit != null) {
                     id = R.id.tvRelease;
-                    TextView tvRelease = (TextView) f_2.n(view, R.id.tvRelease);
+                    TextView tvRelease = ViewBindings.findChildViewById(view, R.id.tvRelease);
                     if (tvRelease != null) {
                         id = R.id.txtAppVersion;
-                        TextView txtAppVersion = (TextView) f_2.n(view, R.id.txtAppVersion);
+                        TextView txtAppVersion = ViewBindings.findChildViewById(view, R.id.txtAppVersion);
                         if (txtAppVersion != null) {
                             id = R.id.txtError;
-                            TextView txtError = (TextView) f_2.n(view, R.id.txtError);
+                            TextView txtError = ViewBindings.findChildViewById(view, R.id.txtError);
                             if (txtError != null) {
                                 id = R.id.txtExpirationDate;
-                                TextView txtExpirationDate = (TextView) f_2.n(view, R.id.txtExpirationDate);
+                                TextView txtExpirationDate = ViewBindings.findChildViewById(view, R.id.txtExpirationDate);
                                 if (txtExpirationDate != null) {
                                     id = R.id.txtPackage;
-                                    TextView txtPackage = (TextView) f_2.n(view, R.id.txtPackage);
+                                    TextView txtPackage = ViewBindings.findChildViewById(view, R.id.txtPackage);
                                     if (txtPackage != null) {
                                         id = R.id.txtRemain;
-                                        TextView txtRemain = (TextView) f_2.n(view, R.id.txtRemain);
+                                        TextView txtRemain = ViewBindings.findChildViewById(view, R.id.txtRemain);
                                         if (txtRemain != null) {
                                             id = R.id.txtSN;
-                                            TextView txtSN = (TextView) f_2.n(view, R.id.txtSN);
+                                            TextView txtSN = ViewBindings.findChildViewById(view, R.id.txtSN);
                                             if (txtSN != null) {
                                                 // root is passed twice, once as the binding root and
                                                 // once as its own view field.

@@ -4,16 +4,14 @@ import adapter.KeyboardAdapter;
 
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.leanback.widget.ArrayObjectAdapter;
 import androidx.leanback.widget.ItemBridgeAdapter;
 import androidx.leanback.widget.VerticalGridView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import base.BaseActivity;
 
@@ -21,7 +19,6 @@ import bean.Item;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import com.bumptech.glide.f_2;
 import com.tornerix.android.tv.ui.custom.CustomEditText;
 import com.tornerix.android.tv.ui.custom.CustomTitleView;
 import com.tornerix.android.tv.ui.custom.ProgressLayout;
@@ -69,76 +66,76 @@ public class AccountsActivity extends BaseActivity implements CustomTitleView.Li
         // layout still makes inflation throw.
         View view = getLayoutInflater().inflate(R.layout.activity_accounts, null, false);
         int id = R.id.BuySvip;
-        TextView buySvip = (TextView) f_2.n(view, R.id.BuySvip);
+        TextView buySvip = ViewBindings.findChildViewById(view, R.id.BuySvip);
         if (buySvip != null) {
             id = R.id.appVersion;
-            if ((TextView) f_2.n(view, R.id.appVersion) != null) {
+            if (ViewBindings.findChildViewById(view, R.id.appVersion) != null) {
                 id = R.id.etAuthCode;
-                CustomEditText etAuthCode = (CustomEditText) f_2.n(view, R.id.etAuthCode);
+                CustomEditText etAuthCode = ViewBindings.findChildViewById(view, R.id.etAuthCode);
                 if (etAuthCode != null) {
                     id = R.id.infoLayout;
-                    if ((LinearLayout) f_2.n(view, R.id.infoLayout) != null) {
+                    if (ViewBindings.findChildViewById(view, R.id.infoLayout) != null) {
                         id = R.id.keyboard;
-                        RecyclerView keyboard = (RecyclerView) f_2.n(view, R.id.keyboard);
+                        RecyclerView keyboard = ViewBindings.findChildViewById(view, R.id.keyboard);
                         if (keyboard != null) {
                             id = R.id.leftLayout;
-                            if ((RelativeLayout) f_2.n(view, R.id.leftLayout) != null) {
+                            if (ViewBindings.findChildViewById(view, R.id.leftLayout) != null) {
                                 id = R.id.mainLayout;
-                                if ((LinearLayout) f_2.n(view, R.id.mainLayout) != null) {
+                                if (ViewBindings.findChildViewById(view, R.id.mainLayout) != null) {
                                     id = R.id.mic;
-                                    if ((ImageView) f_2.n(view, R.id.mic) != null) {
+                                    if (ViewBindings.findChildViewById(view, R.id.mic) != null) {
                                         id = R.id.progressLayout;
-                                        ProgressLayout progressLayout = (ProgressLayout) f_2.n(view, R.id.progressLayout);
+                                        ProgressLayout progressLayout = ViewBindings.findChildViewById(view, R.id.progressLayout);
                                         if (progressLayout != null) {
                                             id = R.id.recycler;
-                                            VerticalGridView recycler = (VerticalGridView) f_2.n(view, R.id.recycler);
+                                            VerticalGridView recycler = ViewBindings.findChildViewById(view, R.id.recycler);
                                             if (recycler != null) {
                                                 id = R.id.rightLayout;
-                                                if ((RelativeLayout) f_2.n(view, R.id.rightLayout) != null) {
+                                                if (ViewBindings.findChildViewById(view, R.id.rightLayout) != null) {
                                                     id = R.id.time2;
-                                                    TextView time2 = (TextView) f_2.n(view, R.id.time2);
+                                                    TextView time2 = ViewBindings.findChildViewById(view, R.id.time2);
                                                     if (time2 != null) {
                                                         id = R.id.toolbar;
-                                                        if ((FrameLayout) f_2.n(view, R.id.toolbar) != null) {
+                                                        if (ViewBindings.findChildViewById(view, R.id.toolbar) != null) {
                                                             id = R.id.toolbar2;
-                                                            if ((FrameLayout) f_2.n(view, R.id.toolbar2) != null) {
+                                                            if (ViewBindings.findChildViewById(view, R.id.toolbar2) != null) {
                                                                 id = R.id.tvCredit;
-                                                                TextView tvCredit = (TextView) f_2.n(view, R.id.tvCredit);
+                                                                TextView tvCredit = ViewBindings.findChildViewById(view, R.id.tvCredit);
                                                                 if (tvCredit != null) {
                                                                     id = R.id.tvRelease;
-                                                                    TextView tvRelease = (TextView) f_2.n(view,
+                                                                    TextView tvRelease = ViewBindings.findChildViewById(view,
                                                                             R.id.tvRelease);
                                                                     if (tvRelease != null) {
                                                                         id = R.id.txtAppVersion;
-                                                                        TextView txtAppVersion = (TextView) f_2.n(view,
+                                                                        TextView txtAppVersion = ViewBindings.findChildViewById(view,
                                                                                 R.id.txtAppVersion);
                                                                         if (txtAppVersion != null) {
                                                                             id = R.id.txtEmail;
-                                                                            TextView txtEmail = (TextView) f_2.n(view,
+                                                                            TextView txtEmail = ViewBindings.findChildViewById(view,
                                                                                     R.id.txtEmail);
                                                                             if (txtEmail != null) {
                                                                                 id = R.id.txtExpirationDate;
-                                                                                TextView txtExpirationDate = (TextView) f_2.n(view,
+                                                                                TextView txtExpirationDate = ViewBindings.findChildViewById(view,
                                                                                         R.id.txtExpirationDate);
                                                                                 if (txtExpirationDate != null) {
                                                                                     id = R.id.txtPackage;
-                                                                                    TextView txtPackage = (TextView) f_2.n(view,
+                                                                                    TextView txtPackage = ViewBindings.findChildViewById(view,
                                                                                             R.id.txtPackage);
                                                                                     if (txtPackage != null) {
                                                                                         id = R.id.txtRemain;
-                                                                                        TextView txtRemain = (TextView) f_2.n(view,
+                                                                                        TextView txtRemain = ViewBindings.findChildViewById(view,
                                                                                                 R.id.txtRemain);
                                                                                         if (txtRemain != null) {
                                                                                             id = R.id.txtSN;
-                                                                                            TextView txtSN = (TextView) f_2.n(view,
+                                                                                            TextView txtSN = ViewBindings.findChildViewById(view,
                                                                                                     R.id.txtSN);
                                                                                             if (txtSN != null) {
                                                                                                 id = R.id.txtUnbinding;
-                                                                                                TextView txtUnbinding = (TextView) f_2.n(view,
+                                                                                                TextView txtUnbinding = ViewBindings.findChildViewById(view,
                                                                                                         R.id.txtUnbinding);
                                                                                                 if (txtUnbinding != null) {
                                                                                                     id = R.id.wlan;
-                                                                                                    if ((TextView) f_2.n(view, R.id.wlan) != null) {
+                                                                                                    if (ViewBindings.findChildViewById(view, R.id.wlan) != null) {
                                                                                                         // The layout root must be a LinearLayout, or this
                                                                                                         // cast throws ClassCastException.
                                                                                                         return binding = new ActivityAccountsBinding((LinearLayout) view,

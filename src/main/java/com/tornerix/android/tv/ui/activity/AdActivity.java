@@ -10,9 +10,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.viewbinding.ViewBindings;
+
 import base.BaseActivity;
 
-import com.bumptech.glide.f_2;
 import com.tornerix.android.tv.App;
 import com.vlive.gtotv.R;
 
@@ -57,13 +58,13 @@ public class AdActivity extends BaseActivity{
     public final Binding inflateBinding() {
         View view = getLayoutInflater().inflate(R.layout.activity_ad, null, false);
         int id = R.id.adContainer;
-        FrameLayout container = (FrameLayout) f_2.n(view, R.id.adContainer);
+        FrameLayout container = ViewBindings.findChildViewById(view, R.id.adContainer);
         if (container != null) {
             id = R.id.adImageView;
-            ImageView imageView = (ImageView) f_2.n(view, R.id.adImageView);
+            ImageView imageView = ViewBindings.findChildViewById(view, R.id.adImageView);
             if (imageView != null) {
                 id = R.id.skipButton;
-                TextView button = (TextView) f_2.n(view, R.id.skipButton);
+                TextView button = ViewBindings.findChildViewById(view, R.id.skipButton);
                 if (button != null) {
                     return new SimpleBinding((LinearLayout) view, container, imageView, button, 3);
                 }
