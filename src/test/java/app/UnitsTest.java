@@ -35,9 +35,10 @@ import cipher.OutputLengthException;
 
 import com.bumptech.glide.load.ImageHeaderParser;
 import com.bumptech.glide.load.ImageHeaderParser.ImageType;
-import com.bumptech.glide.load.a_2;
-import com.bumptech.glide.load.b_2;
+import com.bumptech.glide.load.ParcelFileDescriptorOrientationReader;
+import com.bumptech.glide.load.ParcelFileDescriptorTypeReader;
 import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 import com.tornerix.android.tv.ui.cms.MarqueeView;
 
 import crypto.RC4Engine;
@@ -67,7 +68,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import params.KeyParameter;
 import parse.WrappedError;
-import pool.BytePool;
 import prefs.Prefs;
 import ripple.RippleUtils;
 import support.AppTest;
@@ -171,19 +171,19 @@ public class UnitsTest extends AppTest {
         File file = File.createTempFile("image", ".bin");
         Files.write(file.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, 6});
         ParcelFileDescriptorRewinder rewinder = new ParcelFileDescriptorRewinder(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY));
-        BytePool pool = new BytePool();
+        ArrayPool pool = new ArrayPool();
         ImageHeaderParser parser = new ImageHeaderParser() {
-            public ImageType d(InputStream in) throws IOException {
+            public ImageType getType(InputStream in) throws IOException {
                 return in.read() == 0xFF && in.read() == 0xD8 ? ImageType.JPEG : ImageType.UNKNOWN;
             }
 
-            public int c(InputStream in, BytePool bytes) throws IOException {
+            public int getOrientation(InputStream in, ArrayPool bytes) throws IOException {
                 return in.skip(2) == 2 ? in.read() : -1;
             }
         };
-        assertEquals(ImageType.JPEG, new a_2(rewinder, pool).a(parser));
+        assertEquals(ImageType.JPEG, new ParcelFileDescriptorTypeReader(rewinder, pool).getTypeAndRewind(parser));
         assertEquals(65536, pool.get(1).length);
-        assertEquals(6, new b_2(rewinder, pool).a(parser));
+        assertEquals(6, new ParcelFileDescriptorOrientationReader(rewinder, pool).getOrientationAndRewind(parser));
         assertEquals(65536, pool.get(1).length);
     }
 

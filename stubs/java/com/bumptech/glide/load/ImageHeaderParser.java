@@ -4,12 +4,12 @@ package com.bumptech.glide.load;
 import java.io.IOException;
 import java.io.InputStream;
 
-import pool.BytePool;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 public interface ImageHeaderParser {
-    ImageType d(InputStream is) throws IOException;
+    ImageType getType(InputStream is) throws IOException;
 
-    int c(InputStream is, BytePool pool) throws IOException;
+    int getOrientation(InputStream is, ArrayPool pool) throws IOException;
 
     enum ImageType {
         GIF, JPEG, PNG, UNKNOWN

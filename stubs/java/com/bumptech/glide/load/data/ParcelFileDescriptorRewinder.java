@@ -15,7 +15,7 @@ public final class ParcelFileDescriptorRewinder {
     }
 
     // Moves the descriptor back to its start (through the JDK's channel, which Robolectric keeps).
-    public ParcelFileDescriptor a() throws IOException {
+    public ParcelFileDescriptor rewindAndGet() throws IOException {
         new FileInputStream(descriptor.getFileDescriptor()).getChannel().position(0);
         return descriptor;
     }

@@ -1,16 +1,16 @@
 // Stand-in for the Glide image library's recyclable buffered stream: a BufferedInputStream whose
-// buffer comes from a BytePool and goes back to it on release().
-package stream;
+// buffer comes from an ArrayPool and goes back to it on release().
+package com.bumptech.glide.load.resource.bitmap;
 
 import java.io.BufferedInputStream;
 import java.io.InputStream;
 
-import pool.BytePool;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
-public final class BufferedImageStream extends BufferedInputStream {
-    private final BytePool pool;
+public final class RecyclableBufferedInputStream extends BufferedInputStream {
+    private final ArrayPool pool;
 
-    public BufferedImageStream(InputStream in, BytePool pool) {
+    public RecyclableBufferedInputStream(InputStream in, ArrayPool pool) {
         super(in, 1);
         this.pool = pool;
         buf = pool.get(64 * 1024);

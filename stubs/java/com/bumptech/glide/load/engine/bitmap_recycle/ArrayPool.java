@@ -1,9 +1,9 @@
 // Stand-in for the Glide image library's byte array pool: keeps released arrays for reuse.
-package pool;
+package com.bumptech.glide.load.engine.bitmap_recycle;
 
 import java.util.ArrayDeque;
 
-public final class BytePool {
+public final class ArrayPool {
     private final ArrayDeque<byte[]> free = new ArrayDeque<>();
 
     public synchronized byte[] get(int size) {
