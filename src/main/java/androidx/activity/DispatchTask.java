@@ -5,7 +5,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.os.Build;
 import android.os.LocaleList;
-import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.h1_2;
@@ -335,7 +334,7 @@ public final class DispatchTask implements Runnable {
                     ((BuyActivity) target).pending = false;
                     return;
                 case 22:
-                    ((ImageView) ((HistoryActivity) target).binding.image).setFocusable(true);
+                    ((HistoryActivity) target).binding.image.setFocusable(true);
                     return;
                 case 23:
                     ((HomeActivity) target).exitPending = false;

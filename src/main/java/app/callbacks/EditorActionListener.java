@@ -30,7 +30,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 InputDialog inputDialog = (InputDialog) target;
                 // DONE acts like tapping the dialog's confirm button, so both paths share the same
                 // handler.
-                if (actionId == EditorInfo.IME_ACTION_DONE) ((TextView) inputDialog.binding.confirm).performClick();
+                if (actionId == EditorInfo.IME_ACTION_DONE) inputDialog.binding.confirm.performClick();
                 break;
         }
         // Always returns true, so every editor action is consumed, including ones that are not

@@ -3,8 +3,6 @@ package app.callbacks;
 import com.tornerix.android.tv.App;
 import com.tornerix.android.tv.ui.activity.LiveActivity;
 
-import layout.LiveControlBinding;
-
 /**
  * Runs one of three actions on a LiveActivity, chosen by an int code fixed at construction: 0, 1,
  * or any other value.
@@ -31,7 +29,7 @@ public final class LiveActivityTask implements Runnable {
             default:
                 // Any action code other than 0 and 1 lands here. It treats the control target,
                 // then schedules hideTask to run 500 ms later.
-                com.bumptech.glide.e_2.r(((LiveControlBinding) activity.binding.control).target);
+                com.bumptech.glide.e_2.r(activity.binding.control.target);
                 App.post(activity.hideTask, 500L);
                 break;
         }

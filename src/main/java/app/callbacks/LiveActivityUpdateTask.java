@@ -1,7 +1,6 @@
 package app.callbacks;
 
 import com.tornerix.android.tv.ui.activity.LiveActivity;
-import com.tornerix.android.tv.ui.custom.CustomLiveListView;
 
 import model.Channel;
 
@@ -32,7 +31,7 @@ public final class LiveActivityUpdateTask implements Runnable {
                 }
                 // The list is redrawn after all flags are set, so the view never shows two
                 // selected rows.
-                activity.notifyItemChanged((CustomLiveListView) activity.binding.channelList, activity.channelAdapter);
+                activity.notifyItemChanged(activity.binding.channelList, activity.channelAdapter);
                 activity.refreshInfo();
                 break;
         }

@@ -1,13 +1,11 @@
 package app.callbacks;
 
 import android.app.ProgressDialog;
-import android.widget.TextView;
 
 import com.tornerix.android.tv.ui.activity.LiveActivity;
 
 import java.util.Locale;
 
-import databinding.ProgressBinding;
 import utils.DownloadDialog;
 
 /**
@@ -35,7 +33,7 @@ public final class ProgressUpdateTask implements Runnable {
                 ((ProgressDialog) target).setProgress(value);
                 break;
             default:
-                ((TextView) ((ProgressBinding) ((DownloadDialog) target).binding).layout.percent).setText(String.format(Locale.getDefault(), "%1$d%%", value));
+                ((DownloadDialog) target).binding.layout.percent.setText(String.format(Locale.getDefault(), "%1$d%%", value));
                 break;
         }
     }

@@ -15,7 +15,7 @@ public final class ContentLengthInputStream extends FilterInputStream {
 
     @Override
     public final synchronized int available() throws IOException {
-        return (int) Math.max(this.length - ((long) this.bytesRead), (long) this.in.available());
+        return (int) Math.max(this.length - this.bytesRead, this.in.available());
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class ContentLengthInputStream extends FilterInputStream {
     public final int countBytes(int read) throws IOException {
         if (read >= 0) {
             this.bytesRead += read;
-        } else if (this.length - ((long) this.bytesRead) > 0) {
+        } else if (this.length - this.bytesRead > 0) {
             throw new IOException("Failed to read all expected data, expected: " + this.length + ", but read: " + this.bytesRead);
         }
         return read;

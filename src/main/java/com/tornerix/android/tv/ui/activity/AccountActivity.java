@@ -82,7 +82,7 @@ public class AccountActivity extends BaseActivity {
     public final void bindData() {
         // The result is appVersion, an underscore and the host index. For example, "1.0" with
         // index 2 gives "App版本: 1.0_2".
-        binding.txtAppVersion.setText("App版本: " + AppConfig.deviceInfo.appVersion + "_" + Integer.valueOf(AppConfig.cmsHostIndex).intValue());
+        binding.txtAppVersion.setText("App版本: " + AppConfig.deviceInfo.appVersion + "_" + AppConfig.cmsHostIndex);
         binding.txtSN.setText("ID: " + AppConfig.getAuthCode());
         binding.txtPackage.setText("套餐: " + AppConfig.packageName);
         // Remaining and expiry are written only when cmsCacheB is non-empty. Otherwise those views

@@ -192,7 +192,7 @@ public class AccountsActivity extends BaseActivity implements CustomTitleView.Li
         binding.progressLayout.setState(1);
         // Same format as the other account screen. For example, appVersion "1.0" and host index 2
         // give the Version string followed by "1.0_2".
-        binding.txtAppVersion.setText(getResources().getString(R.string.Version) + AppConfig.deviceInfo.appVersion + "_" + Integer.valueOf(AppConfig.cmsHostIndex).intValue());
+        binding.txtAppVersion.setText(getResources().getString(R.string.Version) + AppConfig.deviceInfo.appVersion + "_" + AppConfig.cmsHostIndex);
         binding.txtSN.setText("ID: " + AppConfig.getAuthCode());
         binding.txtPackage.setText(getResources().getString(R.string.Combo) + AppConfig.packageName);
         // retryIntervalSec equal to 1 keeps remaining and expiry unset even when cmsCacheB has
