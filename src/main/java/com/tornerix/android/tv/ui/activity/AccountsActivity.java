@@ -178,15 +178,14 @@ public class AccountsActivity extends BaseActivity implements CustomTitleView.Li
         presenter.putPresenter(Integer.class, new IntegerPresenter());
         presenter.putPresenter(String.class, new StringPresenter());
         presenter.setPresenter(new ItemPresenter(), ItemModel.class);
-        // This assigns the adapter field. The local below shares the name, so after that line
-        // "adapter" in this method means the keyboard adapter.
+        // This assigns the adapter field.
         binding.recycler.setAdapter(new ItemBridgeAdapter(adapter = new ArrayObjectAdapter(presenter)));
         binding.recycler.setVerticalSpacing(ResUtil.dp2px(16));
         // KeyboardController gets this activity as its KeyListener, along with the binding.
-        KeyboardController adapter = new KeyboardController(this, binding);
+        KeyboardController keyboardController = new KeyboardController(this, binding);
         binding.keyboard.setHasFixedSize(true);
         binding.keyboard.addItemDecoration(new SpacingDecoration(6, 8));
-        binding.keyboard.setAdapter(new KeyboardAdapter(adapter));
+        binding.keyboard.setAdapter(new KeyboardAdapter(keyboardController));
 
 
         binding.progressLayout.setState(1);

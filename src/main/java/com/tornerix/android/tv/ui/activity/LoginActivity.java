@@ -130,11 +130,11 @@ public class LoginActivity extends BaseActivity implements CustomTitleView.OnMen
 
 
         // 初始化键盘
-        KeyboardController keyboardController2 = new KeyboardController(this, binding);
+        KeyboardController keyboardController = new KeyboardController(this, binding);
 
         binding.keyboard.setHasFixedSize(true);
         binding.keyboard.addItemDecoration(new SpacingDecoration(6, 8));
-        binding.keyboard.setAdapter(new KeyboardAdapter(keyboardController2));
+        binding.keyboard.setAdapter(new KeyboardAdapter(keyboardController));
 
         // 设置设备信息和权限
         binding.progressLayout.setState(1);
@@ -151,28 +151,28 @@ public class LoginActivity extends BaseActivity implements CustomTitleView.OnMen
         }
 
         // Wi-Fi 和以太网 MAC 地址显示
-        boolean flg1 = false;
-        boolean flg2 = false;
-        String wm = "";
-        String ym = "";
+        boolean hasWifi = false;
+        boolean hasLan = false;
+        String wifiText = "";
+        String lanText = "";
         if (deviceInfo.wifiMac.length() > 0) {
-            flg1 =true;
-            wm="Wifi: "+deviceInfo.wifiMac;
+            hasWifi =true;
+            wifiText="Wifi: "+deviceInfo.wifiMac;
         }
         if (deviceInfo.ethernetMac.length() > 0 ) {
-            flg2 =true;
-            ym="Lan: "+deviceInfo.ethernetMac;
+            hasLan =true;
+            lanText="Lan: "+deviceInfo.ethernetMac;
         }
 
         // 同时存在 Wi-Fi 和以太网 MAC 地址
-        if (flg1 && flg2) {
-            binding.wlan.setText(wm + "   " + ym);
-        } else if (!flg1) {
+        if (hasWifi && hasLan) {
+            binding.wlan.setText(wifiText + "   " + lanText);
+        } else if (!hasWifi) {
             // 不存在 Wi-Fi 地址
-            binding.wlan.setText(flg2 ? ym : binding.wlan.getContext().getString(R.string.no_mac));
+            binding.wlan.setText(hasLan ? lanText : binding.wlan.getContext().getString(R.string.no_mac));
         } else {
             // 仅存在 Wi-Fi 地址
-            binding.wlan.setText(wm);
+            binding.wlan.setText(wifiText);
         }
 
 
