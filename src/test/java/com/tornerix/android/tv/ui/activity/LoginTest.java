@@ -189,6 +189,8 @@ public class LoginTest extends AppTest {
         });
         holder.start();
         while (holder.getState() != Thread.State.TIMED_WAITING) Thread.sleep(5);
+        // set again here: a late reply to an earlier test can replace the list while the screen opens
+        AppConfig.cmsHosts = new String[] {"udp://127.0.0.1:5950"};
         long start = System.currentTimeMillis();
         login.login(1);
         assertTrue(System.currentTimeMillis() - start < 1000);
