@@ -1,5 +1,7 @@
 package app.util;
 
+import com.bumptech.glide.util.Preconditions;
+
 public final class SingletonProvider<T> implements Provider<T> {
     public final Provider<T> provider;
     public volatile T instance;
@@ -14,7 +16,7 @@ public final class SingletonProvider<T> implements Provider<T> {
             synchronized (this) {
                 if (this.instance == null) {
                     T value = this.provider.get();
-                    com.bumptech.glide.f_2.f(value);
+                    Preconditions.checkNotNull(value);
                     this.instance = value;
                 }
             }
