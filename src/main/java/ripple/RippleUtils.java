@@ -49,11 +49,11 @@ public final class RippleUtils {
      * True only when the set holds state_enabled and at least one of focused, pressed or hovered.
      * An empty array gives false.
      */
-    public static boolean hasEnabledActiveState(int[] createStateListState) {
+    public static boolean hasEnabledActiveState(int[] stateSet) {
         boolean hasStateEnabled = false;
         boolean hasStateActive = false;
 
-        for (int i : createStateListState) {
+        for (int i : stateSet) {
             if (i == android.R.attr.state_enabled) {
                 hasStateEnabled = true;
             } else if (i == android.R.attr.state_focused || i == android.R.attr.state_pressed || i == android.R.attr.state_hovered) {
@@ -66,37 +66,36 @@ public final class RippleUtils {
 
     public final static class RippleFactory {
         // The ripple's mask is a white oval inset on every side by the given amount.
-        private static Drawable buildRipple(Context context, int color) {
-            GradientDrawable gradientDrawableRectangle = new GradientDrawable();
-            gradientDrawableRectangle.setColor(Color.WHITE);
-            gradientDrawableRectangle.setShape(GradientDrawable.OVAL);
-            Drawable drawable2 = new InsetDrawable(gradientDrawableRectangle, color, color, color, color);
+        private static Drawable buildRipple(Context context, int inset) {
+            GradientDrawable oval = new GradientDrawable();
+            oval.setColor(Color.WHITE);
+            oval.setShape(GradientDrawable.OVAL);
+            Drawable mask = new InsetDrawable(oval, inset, inset, inset, inset);
 
             // Stays transparent when colorControlHighlight cannot be resolved.
-            ColorStateList colorStateListFr = ColorStateList.valueOf(Color.TRANSPARENT);
-            ColorStateList colorStateListButtonDefaultFr = null;
+            ColorStateList rippleColor = ColorStateList.valueOf(Color.TRANSPARENT);
+            ColorStateList highlightColor = null;
             final TypedValue attribute = ThemeAttrs.resolveAttr(context, R.attr.colorControlHighlight);
             if (attribute != null) {
                 // A nonzero resourceId means the attribute points at a resource, which may be a
                 // color state list. Otherwise data holds the color value itself.
                 if (attribute.resourceId != 0) {
-                    colorStateListButtonDefaultFr = ColorStateListHelper.getColorStateList(context, attribute.resourceId);
+                    highlightColor = ColorStateListHelper.getColorStateList(context, attribute.resourceId);
                 } else {
-                    final int color2 = attribute.data;
-                    colorStateListButtonDefaultFr = ColorStateList.valueOf(color2);
+                    highlightColor = ColorStateList.valueOf(attribute.data);
                 }
             }
 
-            if (colorStateListButtonDefaultFr != null) {
-                colorStateListFr = colorStateListButtonDefaultFr;
+            if (highlightColor != null) {
+                rippleColor = highlightColor;
             }
             // There is no content layer. The inset oval serves only as the mask that bounds the
             // ripple.
-            return new RippleDrawable(colorStateListFr, null, drawable2);
+            return new RippleDrawable(rippleColor, null, mask);
         }
 
-        public static Drawable createRipple(Context context, int color) {
-            return buildRipple(context, color);
+        public static Drawable createRipple(Context context, int inset) {
+            return buildRipple(context, inset);
         }
     }
 
