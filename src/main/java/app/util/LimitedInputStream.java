@@ -45,59 +45,37 @@ public final class LimitedInputStream extends FilterInputStream {
 
     @Override
     public final int read(byte[] buffer, int byteOffset, int byteCount) throws IOException {
-        int clampToLimit = (int) clampToLimit(byteCount);
-        if (clampToLimit == -1) {
+        int limit = (int) clampToLimit(byteCount);
+        if (limit == -1) {
             return -1;
         }
-        int read = super.read(buffer, byteOffset, clampToLimit);
+        int read = super.read(buffer, byteOffset, limit);
         consumeLimit(read);
         return read;
     }
 
     @Override
     public final long skip(long byteCount) throws IOException {
-        long clampToLimit = clampToLimit(byteCount);
-        if (clampToLimit == -1) {
+        long limit = clampToLimit(byteCount);
+        if (limit == -1) {
             return 0;
         }
-        long skip = super.skip(clampToLimit);
+        long skip = super.skip(limit);
         consumeLimit(skip);
         return skip;
     }
 
     public final long clampToLimit(long byteCount) {
-        boolean isLimited;
         int i = this.markLimit;
         if (i == 0) {
             return -1;
         }
-        boolean clamp = true;
-        if (i != Integer.MIN_VALUE) {
-            isLimited = true;
-        } else {
-            isLimited = false;
-        }
-        if (!isLimited || byteCount <= i) {
-            clamp = false;
-        }
-        return clamp ? i : byteCount;
+        return i != Integer.MIN_VALUE && byteCount > i ? i : byteCount;
     }
 
     public final void consumeLimit(long bytesConsumed) {
-        boolean isUnlimited;
-        boolean consumed;
         int i = this.markLimit;
-        if (i == Integer.MIN_VALUE) {
-            isUnlimited = true;
-        } else {
-            isUnlimited = false;
-        }
-        if (bytesConsumed != -1) {
-            consumed = true;
-        } else {
-            consumed = false;
-        }
-        if (!isUnlimited && consumed) {
+        if (i != Integer.MIN_VALUE && bytesConsumed != -1) {
             this.markLimit = (int) (i - bytesConsumed);
         }
     }
