@@ -1,5 +1,5 @@
-// Stand-in for the AppCompat library's activity delegate: only the members androidx.activity.DispatchTask
-// reads, each delegate registering itself while it lives.
+// Stand-in for the AppCompat library's activity delegate: only the members
+// androidx.activity.DispatchTask reads, each delegate registering itself while it lives.
 package appcompat;
 
 import android.app.LocaleManager;

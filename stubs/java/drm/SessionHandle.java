@@ -1,5 +1,5 @@
-// Stand-in for a media library's DRM session reference: only the member androidx.activity.DispatchTask
-// calls.
+// Stand-in for a media library's DRM session reference: only the member
+// androidx.activity.DispatchTask calls.
 package drm;
 
 public interface SessionHandle {

@@ -1,5 +1,5 @@
-// Stand-in for the AppCompat library's API level check: only the member androidx.activity.DispatchTask
-// calls.
+// Stand-in for the AppCompat library's API level check: only the member
+// androidx.activity.DispatchTask calls.
 package locale;
 
 import android.os.Build;

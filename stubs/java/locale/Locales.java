@@ -1,5 +1,5 @@
-// Stand-in for the AndroidX core library's locale list: only the members androidx.activity.DispatchTask
-// uses.
+// Stand-in for the AndroidX core library's locale list: only the members
+// androidx.activity.DispatchTask uses.
 package locale;
 
 import android.os.LocaleList;

@@ -1,5 +1,5 @@
-// Stand-in for a media library's playback controller: only the member androidx.activity.DispatchTask
-// calls.
+// Stand-in for a media library's playback controller: only the member
+// androidx.activity.DispatchTask calls.
 package player;
 
 public final class PlaybackController {

@@ -1,5 +1,5 @@
-// Stand-in for a database library's refresh handler: holds the task that androidx.activity.DispatchTask
-// executes.
+// Stand-in for a database library's refresh handler: holds the task that
+// androidx.activity.DispatchTask executes.
 package tracker;
 
 public final class RefreshHandler {

@@ -1,4 +1,5 @@
-// Stand-in for AndroidX's ComponentActivity: only the type that androidx.activity.DispatchTask casts to.
+// Stand-in for AndroidX's ComponentActivity: only the type that androidx.activity.DispatchTask
+// casts to.
 package androidx.activity;
 
 import android.app.Activity;

@@ -1,4 +1,5 @@
-// Stand-in for an AndroidX internal that androidx.activity.DispatchTask reaches: only the member it calls.
+// Stand-in for an AndroidX internal that androidx.activity.DispatchTask reaches: only the member it
+// calls.
 package androidx.media3.exoplayer.rtsp;
 
 public final class f_2 {
